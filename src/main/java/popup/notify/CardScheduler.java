@@ -1,0 +1,389 @@
+package popup.notify;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.special.base.application.BaseApplication;
+
+import app.config.DistributionControl;
+import app.feature.guide.RalraVioChecker;
+import app.feature.permission.PermissionHelper;
+import app.log.LogUtils;
+import app.prefs.AppPrefs;
+import popup.PopupCloudConfig;
+import popup.PopupManager;
+import popup.notify.action.CardAction;
+
+/**
+ * CARD_TYPES is the rotation order. The stored queue pointer is an index into it and must stay
+ * within 0..7.
+ */
+public class CardScheduler {
+    /**
+     * 卡片展示队列
+     */
+    public static final int[] CARD_TYPES = new int[]{
+            1,
+            2,
+            5,
+            6,
+            3,
+            13,
+            4,
+            7,
+    };
+
+    /**
+     * 计算 当前的闲置时长，是否能够显示当次推荐
+     * 目前设计是，闲置一定的时长，就可以推荐
+     * <p>
+     * 读取pref，解析是否可以推荐
+     */
+    public static boolean shouldShowCard(int cardType) {
+        // Types with no case, and features never used (time 0), always show. Types 1 and 4 share
+        // feature 1, and types 5 and 13 share feature 31.
+        boolean shouldShow = true;
+        long featureUsedTime = 0l;
+        switch (cardType) {
+            case 1:
+            case 4:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(1);
+                break;
+            case 2:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(3);
+                break;
+            case 3:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(15);
+                break;
+            case 5:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(31);
+                break;
+            case 6:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(12);
+                break;
+            case 7:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(13);
+                break;
+            case 13:
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(31);
+                break;
+            default:
+                break;
+        }
+        if (featureUsedTime != 0l) {
+            long timeSpan = System.currentTimeMillis() - featureUsedTime;
+            long hindrance = timeSpan / 1000 * 60 * 5;
+            if (hindrance <= 5) {
+                shouldShow = false;
+            }
+        }
+        return shouldShow;
+    }
+
+    /**
+     * 获取上一次点击的时间
+     */
+    public static long getClickTimeInterval() {
+        long clickTime = PopupManager.getInstance().getLong("card_click_time_interval", -1L);
+        return clickTime;
+    }
+
+    /**
+     * 获取上一次 卡片展示的时间
+     */
+    public static long getCardTimeInterval() {
+        long showTime = PopupManager.getInstance().getLong("card_time_interval", -1L);
+        return showTime;
+    }
+
+
+    /**
+     * 展示卡片的累计次数
+     */
+    public static int getMaxTimesCount() {
+        // Side effect: when the stored date is not today, the count is reset to 1 and persisted.
+        // With a daily limit of 3, a new day reads 1, and each show stores one more (2, 3, 4). The
+        // fourth check sees 4 > 3, so three cards are shown per day.
+        int maxTimesCount = 0;
+        long maxTimesDate = getMaxTimesDate();
+        // 获取是否是同一天
+        boolean isSameDate = RalraVioChecker.isToday(maxTimesDate);
+        maxTimesCount = PopupManager.getInstance().getInt("card_max_times_count", 0);
+        // 若不是同一天，则，重置次数
+        if (!isSameDate) {
+            PopupManager.getInstance().putInt("card_max_times_count", 1);
+            maxTimesCount = 1;
+        }
+        return maxTimesCount;
+    }
+
+    /**
+     * 获取 最近一次展示时间
+     */
+    public static long getMaxTimesDate() {
+        long maxTimesDate = PopupManager.getInstance().getLong("card_max_times_date", 0L);
+        return maxTimesDate;
+    }
+
+    /**
+     * 获取 Queue 的指针
+     */
+    public static int getQueuePointer() {
+        int pointerValue = PopupManager.getInstance().getInt("key_card_queue_pointer", 0);
+        return pointerValue;
+    }
+
+
+    /**
+     * There is no bounds check; this relies on advanceQueuePointer keeping the stored pointer
+     * below CARD_TYPES.length.
+     */
+    public static int getCurrentCardType() {
+        int cardQueuePointer = getQueuePointer();
+        log(" pointerValue: " + cardQueuePointer);
+        int cardType = CARD_TYPES[cardQueuePointer];
+        StringBuilder builder = new StringBuilder();
+        builder.append(" 展示的卡片类型: " + cardType);
+        log(builder.toString());
+        return cardType;
+    }
+
+    /**
+     * 确定显示的卡片类型
+     * <p>
+     * 通知权限 提示  第一位
+     */
+    public static int chooseCardType() {
+        // Every call reports a CardAction. A missing permission wins over the memory mark; both
+        // give type 2, with source 3 or 2 respectively.
+        int type;
+        boolean noPermission = PermissionHelper.isPermissionMissing(BaseApplication.getContext(), 77);
+        log("------------是否有通知权限:" + !noPermission);
+        if (noPermission) {
+            type = 2;
+            CardAction cardAction = new CardAction();
+            cardAction.setSource((byte) 3);
+            cardAction.setAction((byte) 2);
+            cardAction.report();
+        } else {
+            boolean hasMemoryUrgent = RalraVioChecker.isToday(PopupManager.getInstance().getMarkTime());
+            if (hasMemoryUrgent) {
+                type = 2;
+                CardAction cardAction = new CardAction();
+                cardAction.setSource((byte) 2);
+                cardAction.setAction((byte) 2);
+                cardAction.report();
+            } else {
+                type = 1;
+                CardAction cardAction = new CardAction();
+                cardAction.setSource((byte) 1);
+                cardAction.setAction((byte) 1);
+                cardAction.report();
+            }
+        }
+
+        return type;
+    }
+
+    /**
+     * 是否在点击间隔内
+     */
+    public static boolean isClickIntervalPassed() {
+        // -1 means never clicked and always passes. The gap must exceed the interval strictly: 30
+        // minutes is 1,800,000 ms. The product is int arithmetic, so it holds for intervals up to
+        // 35,791 minutes.
+        int clickTimes = PopupCloudConfig.getClickIntervalMinutes();
+        long clickTime = CardScheduler.getClickTimeInterval();
+        if (clickTime == -1) {  //复位
+            return true;
+        }
+        long cur = System.currentTimeMillis();
+        if ((cur - clickTime) > clickTimes * 60 * 1000) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 全局每天最大展示次数
+     */
+    public static boolean isMaxTimesReached() {
+        int maxTimesCount = CardScheduler.getMaxTimesCount();
+        int cloudSetNumbers = PopupCloudConfig.getMaxShowTimes();
+        if (maxTimesCount > cloudSetNumbers) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 1. 是否处于亮屏锁屏状态
+     * 2. 我们的App是否在前台
+     * 3. 是否处于横屏状态
+     *
+     * @return true代表可以显示
+     */
+    public static boolean isScreenUsable() {
+        // Missing resources or configuration count as usable. Only a keyguard lock, either own
+        // process in the foreground, or landscape blocks.
+        KeyguardManager km = (KeyguardManager) BaseApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
+        boolean locked = km.inKeyguardRestrictedInputMode();
+        if (locked) {
+            log("-----------亮屏锁屏不满足");
+            return false;
+        }
+        //判断当前的进程是否位于前台
+        boolean isWorkProAppInForeground = AppPrefs.getInstance().isWorkProcessForeground();
+        boolean isMainProAppInForeground = AppPrefs.getInstance().isMainProcessForeground();
+        if (isWorkProAppInForeground || isMainProAppInForeground) {
+            log("-----------我们的产品界面处于前台");
+            return false;
+        }
+        Context context = BaseApplication.getInstance();
+        Resources resources = context.getResources();
+        if (resources != null) {
+            Configuration config = resources.getConfiguration();
+            if (config != null) {
+                if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+                    log("-----------横屏下不弹出");
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * 判断是否符合展示卡片的条件
+     *
+     * @return true代表符合条件
+     */
+    public static boolean canShowToast() {
+        // isMaxTimesReached runs last, so its daily-counter reset only happens when the other
+        // checks pass.
+        if (!isCardAllowed()) {
+            return false;
+        }
+
+        if (!isScreenUsable()) {
+            return false;
+        }
+
+        if (isMaxTimesReached()) {
+            log("通知 已达 最大展示次数");
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * 时间间隔 是否符合展示卡片的条件
+     */
+    public static boolean isShowIntervalPassed() {
+        // Same rules as isClickIntervalPassed, using the show time instead; -1 means no card has
+        // been shown yet.
+        int showTimes = PopupCloudConfig.getShowIntervalMinutes();
+        long showTime = CardScheduler.getCardTimeInterval();
+        if (showTime == -1) {
+            return true;
+        }
+        long cur = System.currentTimeMillis();
+        if ((cur - showTime) > showTimes * 60 * 1000) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 每展示一次后 队列 下探 调整当前的 cardType 指针
+     */
+    public static void advanceQueuePointer() {
+        int pointerValue = getQueuePointer();
+        // Wraps at the last index: pointer 3 becomes 4, and pointer 7 becomes 0.
+        pointerValue = pointerValue >= CARD_TYPES.length - 1 ? 0 : ++pointerValue;
+        PopupManager.getInstance().putInt("key_card_queue_pointer", pointerValue);
+    }
+
+    /**
+     * 记录上次点击时间
+     */
+    public static void recordClickTime() {
+        PopupManager.getInstance().putLong("card_click_time_interval", System.currentTimeMillis());
+    }
+
+    /**
+     * 记录上次 卡片展示时间
+     */
+    public static void recordShowTime() {
+        PopupManager.getInstance().putLong("card_time_interval", System.currentTimeMillis());
+    }
+
+    /**
+     * 每次增长一次
+     */
+    public static void incrementShowCount() {
+        // getMaxTimesCount runs first, so a stale day is reset to 1 before the increment. The date
+        // is written afterwards, so the first show of a day stores 2.
+        int appearCount = CardScheduler.getMaxTimesCount();
+        PopupManager.getInstance().putInt("card_max_times_count", ++appearCount);
+        recordShowDate();
+
+    }
+
+    /**
+     * 记录本次 卡片展示日期
+     */
+    public static void recordShowDate() {
+        PopupManager.getInstance().putLong("card_max_times_date", System.currentTimeMillis());
+    }
+
+    /**
+     * 记录展示卡片
+     */
+    public static void recordCardShown() {
+        // Call once per shown card: the count and date, the pointer and the show time are all
+        // updated here.
+        incrementShowCount();
+        advanceQueuePointer();
+        recordShowTime();
+    }
+
+    /**
+     * 是否允许展示卡片 ， 根据云端配置 判定
+     *
+     * @return true 代表允许展示
+     */
+    public static boolean isCardAllowed() {
+        // isGameBaoquEnabled may set the shared opened flag as a side effect of this check.
+        boolean toast_oem = DistributionControl.isGameBaoquEnabled();
+        if (!toast_oem) {
+            log("------------toast_oem:false");
+            return false;
+        }
+        boolean toastSwitch = PopupCloudConfig.isToastEnabled();
+        log("------------toast_switch:" + toastSwitch);
+        if (!toastSwitch) {
+            return false;
+        }
+        boolean showTimeInterval = CardScheduler.isShowIntervalPassed();
+        log("------------showTimeInterval:" + showTimeInterval);
+        if (!showTimeInterval) {
+            return false;
+        }
+        boolean clickTimeInterval = CardScheduler.isClickIntervalPassed();
+        log("------------clickTimeInterval:" + clickTimeInterval);
+        if (!clickTimeInterval) {
+            return false;
+        }
+        return true;
+    }
+
+
+    public static void log(String str) {
+        LogUtils.debug("FeaturesNotify", str);
+    }
+}
