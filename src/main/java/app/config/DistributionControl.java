@@ -1,6 +1,7 @@
 package app.config;
 
 import app.prefs.AppPrefs;
+import cloudconfig.data.CloudConfigData;
 import app.utils.InstallInfo;
 
 public class DistributionControl {
@@ -54,7 +55,7 @@ public class DistributionControl {
     }
 
     public static boolean getDistributionBoolean(final String key, final boolean defValue) {
-        return g.l.a.b.d_2.getBooleanValue(
+        return CloudConfigData.getBooleanValue(
                 9,
                 "cm_app_distribution",
                 key,
@@ -62,7 +63,7 @@ public class DistributionControl {
     }
 
     public static int getDistributionInt(final String key, final int defValue) {
-        return g.l.a.b.d_2.getIntValue(
+        return CloudConfigData.getIntValue(
                 9,
                 "cm_app_distribution",
                 key,
