@@ -161,6 +161,8 @@ public class StorageTest {
 
     @Test
     public void ralraVioScanLevelIsFiveOnlyOnce() {
+        // The app's start scan took the one level-5 walk; the key as a fresh install has it.
+        AppPrefs.getInstance().putBoolean2("key_pic_recovery_show_human_scan_order", true);
         RalraVioConfig first = new RalraVioConfig();
         assertEquals(5, first.scanLevel);
         assertTrue(RalraVioConfig.humanScanOrderEnabled);

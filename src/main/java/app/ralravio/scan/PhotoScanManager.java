@@ -74,6 +74,7 @@ public class PhotoScanManager {
         scanner = new PhotoScanner(mContext);
         //设置文件扫描监听
         scanner.setListener(new PhotoScanListener(this));
+        scanner.start();
 
     }
 

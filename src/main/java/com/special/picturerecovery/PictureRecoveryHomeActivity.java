@@ -19,24 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.special.picturerecovery.view.PicRecoveryGridLayoutManager;
 
-import app.main.common.config.RewardAdSwitch;
-import app.main.common.navigation.BackPressInterceptor;
+import app.core.base.config.FeatureToggle;
+import app.core.base.navigation.BackPressInterceptor;
 import app.prefs.AppPrefs;
 import app.main.recovery.PicRecoveryController;
 import app.main.recovery.PicRecoveryView;
 import app.main.recovery.RecoveryClickListener;
 import app.main.recovery.RecoveryIdleHandler;
 import app.main.recovery.RecoveryItemDecoration;
-import app.main.recovery.RecoveryLog;
 import app.main.recovery.RecoverySpanSizeLookup;
 import app.main.recovery.SelectedPhotoHolder;
 import app.main.recovery.helper.BaseClickListener;
 import app.ralravio.scan.PhotoScanManager;
 import app.main.recovery.helper.RecoveryHelper;
 import app.main.recovery.model.PhotoItem;
-import app.main.recovery.reward.RewardAdLoader;
+import app.core.privacy.reward.RewardLoadingController;
 import app.main.stats.feature.Featureuse;
-import app.main.util.StatusBarHelper;
+import app.core.util.StatusBarHelper;
+import app.util.AppLogger;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
     public int comeFrom;
     public boolean isActive;
     public RelativeLayout rewardLoadingLayout;
-    public RewardAdLoader rewardAd;
+    public RewardLoadingController rewardAd;
 
     /**
      * Field initializers run before onCreate, so this handler exists when configurePools registers
@@ -85,7 +85,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         super.onCreate(savedInstanceState);
         // Any running scan is stopped as soon as the result screen opens.
         PhotoScanManager.getInstance().stopScan();
-        RecoveryLog.log("PicRecoveryController", "onCreate");
+        AppLogger.debug("PicRecoveryController", "onCreate");
 
         setContentView(R.layout.activity_picture_recovery_result);
         readComeFrom();
@@ -93,7 +93,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         // The controller must be built before initViews, which takes the adapter from it.
         recoveryHelper = new RecoveryHelper(this);
         fromSource = this.getIntent().getIntExtra("from", 0);
-        StatusBarHelper.applyStatusBar(this, (ViewGroup) findViewById(R.id.root_layout), -13669418);
+        StatusBarHelper.setColor(this, (ViewGroup) findViewById(R.id.root_layout), -13669418);
         controller = new PicRecoveryController(this, fromSource == 833);
         initViews();
         controller.initData();
@@ -122,7 +122,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
             // released one.
             rewardAd = null;
         }
-        RecoveryLog.log("PicRecoveryController", "onDestroy");
+        AppLogger.debug("PicRecoveryController", "onDestroy");
     }
 
     public final void initViews() {
@@ -231,7 +231,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
             return;
         }
         // When the interceptor handles the back press, the default finish is skipped.
-        if (!BackPressInterceptor.intercept(comeFrom, this)) {
+        if (!BackPressInterceptor.handleBackPress(comeFrom, this)) {
             super.onBackPressed();
         }
     }
@@ -252,14 +252,14 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
     }
 
     public final void loadRewardAd() {
-        if (!RewardAdSwitch.INSTANCE.isEnabled()) {
+        if (!FeatureToggle.INSTANCE.isEnabled()) {
             return;
         }
         rewardLoadingLayout = (RelativeLayout) findViewById(R.id.rl_rewardloading);
         // An existing loader is reused; only load runs again.
         if (null == rewardAd) {
-            rewardAd = new RewardAdLoader(rewardLoadingLayout);
+            rewardAd = new RewardLoadingController(rewardLoadingLayout);
         }
-        rewardAd.load(this);
+        rewardAd.attach(this);
     }
 }

@@ -17,6 +17,7 @@ import app.channelinfo.ChannelHelper;
 import app.crashreport.CrashReporter;
 import app.interstitial.PrefsAdapter;
 import app.prefs.AppPrefs;
+import app.ralravio.scan.PhotoScanManager;
 import app.utils.InstallInfo;
 import cloudconfig.data.CloudConfigData;
 
@@ -49,6 +50,7 @@ public class BaseApplication extends Application {
             AppPrefs.getInstance().setAppFirstInstallTime(InstallInfo.getFirstInstallTime());
         }
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        PhotoScanManager.getInstance().startScan(this);
     }
 
     private String getVersionName() {
