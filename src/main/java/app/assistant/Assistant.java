@@ -311,7 +311,7 @@ public class Assistant {
 
     public static boolean isNetworkAvailable() {
         // Only the distribution switch is read here. When it is off, event 14 is reported.
-        if (!DistributionControl.isEnabled()) {
+        if (!DistributionControl.isAdEnabled()) {
             EventReporter.report(14);
             return false;
         }
