@@ -3,6 +3,7 @@ package app.mireria;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.connector.clean.ICleanProvider;
 import com.special.notification.R;
 
@@ -11,7 +12,7 @@ import app.notifytool.model.ToolIconConfig;
 import app.notifytool.model.ToolItem;
 import app.notifytool.report.ToolClickReport;
 import app.prefs.AppPrefs;
-import app.stats.FeatureStats;
+import app.main.stats.feature.Featureuse;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class MireRiaCard extends CleanCardBase {
         super.onClick();
         ToolClickReport.create((byte) 99, (byte) 99, getCardType()).report();
         AppPrefs.getInstance().setJunkSizeForNewMainHeaderTime(System.currentTimeMillis());
-        FeatureStats.record(1, 1);
+        Featureuse.getInstance().recordUse(1, 1);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class MireRiaCard extends CleanCardBase {
      * Returns 0 when no provider is registered at the route, which reads as below the threshold.
      */
     public static long queryJunkSize() {
-        ICleanProvider cleanProvider = (ICleanProvider) g.a.a.a.d.a_2.b().a("/clean/service").navigation();
+        ICleanProvider cleanProvider = (ICleanProvider) ARouter.getInstance().build("/clean/service").navigation();
         if (cleanProvider == null) {
             return 0;
         }

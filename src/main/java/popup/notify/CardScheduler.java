@@ -10,7 +10,7 @@ import com.special.base.application.BaseApplication;
 import app.config.DistributionControl;
 import app.feature.guide.RalraVioChecker;
 import app.feature.permission.PermissionHelper;
-import app.log.LogUtils;
+import app.util.AppLogger;
 import app.prefs.AppPrefs;
 import popup.PopupCloudConfig;
 import popup.PopupManager;
@@ -74,7 +74,8 @@ public class CardScheduler {
         }
         if (featureUsedTime != 0l) {
             long timeSpan = System.currentTimeMillis() - featureUsedTime;
-            long hindrance = timeSpan / 1000 * 60 * 5;
+            // Whole minutes since the feature was used: used within 5 minutes, the card waits.
+            long hindrance = timeSpan / 1000 / 60;
             if (hindrance <= 5) {
                 shouldShow = false;
             }
@@ -235,8 +236,8 @@ public class CardScheduler {
             return false;
         }
         //判断当前的进程是否位于前台
-        boolean isWorkProAppInForeground = AppPrefs.getInstance().isWorkProcessForeground();
-        boolean isMainProAppInForeground = AppPrefs.getInstance().isMainProcessForeground();
+        boolean isWorkProAppInForeground = AppPrefs.getInstance().isCleanmasterWorkprocessForeground();
+        boolean isMainProAppInForeground = AppPrefs.getInstance().isCleanmasterIsForeground();
         if (isWorkProAppInForeground || isMainProAppInForeground) {
             log("-----------我们的产品界面处于前台");
             return false;
@@ -384,6 +385,6 @@ public class CardScheduler {
 
 
     public static void log(String str) {
-        LogUtils.debug("FeaturesNotify", str);
+        AppLogger.debug("FeaturesNotify", str);
     }
 }

@@ -11,9 +11,9 @@ import com.special.popup.feature.FeaturesCardActivity;
 import com.special.popup.feature.NotificationSetting;
 import app.prefs.AppPrefs;
 import app.feature.guide.RalraVioChecker;
-import app.core.popup.PopupManager;
+import popup.PopupManager;
 import app.core.popup.config.type.PopupTypeMapper;
-import app.core.popup.notify.report.CardAction;
+import popup.notify.action.CardAction;
 import app.core.task.base.PopupTaskBase;
 import app.core.task.base.PopupTaskListener;
 
@@ -265,7 +265,7 @@ public class NotifyPopupService extends PopupTaskBase {
             // The card type is narrowed to a byte. Every type handled above fits.
             cardAction.setAction((byte) cardType); //哪种功能
             cardAction.setSource((byte) 1);
-            cardAction.send();
+            cardAction.report();
         }
 
     }

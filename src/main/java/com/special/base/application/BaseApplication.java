@@ -19,10 +19,11 @@ import app.interstitial.PrefsAdapter;
 import app.prefs.AppPrefs;
 import app.utils.InstallInfo;
 import cloudconfig.data.CloudConfigData;
+import popup.notify.UserPresentReceiver;
 
 /**
- * The application: sets up the store, the router, cloud config, ads and crash reports, and keeps
- * the battery state current.
+ * The application: sets up the store, the router, cloud config, ads and crash reports, keeps
+ * the battery state and the foreground flag current, and offers the popup on each unlock.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -49,6 +50,8 @@ public class BaseApplication extends Application {
             AppPrefs.getInstance().setAppFirstInstallTime(InstallInfo.getFirstInstallTime());
         }
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerActivityLifecycleCallbacks(new ForegroundCallbacks());
+        registerReceiver(new UserPresentReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     private String getVersionName() {

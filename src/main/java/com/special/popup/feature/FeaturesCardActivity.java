@@ -28,16 +28,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.ads.core.AdManager;
-import app.ads.core.AdPositions;
+import ads.AdManager;
+import ads.AdPositions;
 import app.ads.core.holder.AdHolder;
 import app.ads.core.holder.OnAdClickListener;
 import app.ads.core.media.express.video.ExpressAdView;
 import app.ads.core.platform.sdk.template.holder.TemplateAdHolder;
 import app.main.common.launch.LaunchHelper;
 import app.prefs.AppPrefs;
-import app.main.popup.PopupConfig;
-import app.main.popup.PopupManager;
+import popup.PopupCloudConfig;
+import popup.PopupManager;
 import app.main.popup.card.CardAdListener;
 import app.main.popup.card.CardClickListener;
 import app.main.popup.card.CardCloseClickListener;
@@ -45,9 +45,9 @@ import app.main.popup.card.CardCountDownTimer;
 import popup.notify.CardScheduler;
 import app.main.popup.card.ShowAdRunnable;
 import app.main.popup.card.StartCardRunnable;
-import app.main.popup.card.report.CardAction;
-import app.main.popup.data.icon.PopupTypeMapper;
-import app.main.util.DebugLog;
+import popup.notify.action.CardAction;
+import app.core.popup.config.type.PopupTypeMapper;
+import app.util.AppLogger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.connector.app.IAppCfgProvider;
 import com.special.popup.R;
@@ -216,7 +216,7 @@ public class FeaturesCardActivity extends Activity {
         }
         titleView.setText(spanned);
         clickView.setText(button);
-        int countDown = PopupConfig.getCardCountdownSeconds();
+        int countDown = PopupCloudConfig.getCardCountdownSeconds();
         // Seconds to milliseconds with 1 s ticks; for example, 5 gives 5000 ms and five ticks.
         countDownTimer = new CardCountDownTimer(this, countDown * 1000, 1000);
         countDownTimer.start();
@@ -275,7 +275,7 @@ public class FeaturesCardActivity extends Activity {
             // Only clicks with id 0 report event 6 and close the card.
             if (id == 0) {
                 reportEvent((byte) 6);
-                DebugLog.debug("FeaturesCardActivity", "仿通知栏 ------- 点击广告，关闭仿通知栏");
+                AppLogger.debug("FeaturesCardActivity", "仿通知栏 ------- 点击广告，关闭仿通知栏");
                 finish();
             }
         }
@@ -291,7 +291,7 @@ public class FeaturesCardActivity extends Activity {
             return;
         }
         reportEvent((byte) 3);
-        DebugLog.debug("FeaturesCardActivity", "仿通知栏 开始请求并展示广告");
+        AppLogger.debug("FeaturesCardActivity", "仿通知栏 开始请求并展示广告");
         adRequest = AdManager.getInstance().requestAd(AdPositions.FEATURE_CARD, new CardAdListener(this), false);
         // Only a holder returned at once is shown from here.
         if (adRequest != null) {
@@ -301,7 +301,7 @@ public class FeaturesCardActivity extends Activity {
 
     // The ad is shown only on every (interval + 1)-th card; a negative interval disables it
     public final boolean shouldShowCard() {
-        int adShowRate = PopupConfig.getAdShowInterval();
+        int adShowRate = PopupCloudConfig.getAdShowInterval();
         if (adShowRate < 0) {
             return false;
         }
@@ -309,10 +309,10 @@ public class FeaturesCardActivity extends Activity {
         // For example, interval 2 shows the ad on counts 3, 6 and 9. Interval 0 shows it on every
         // card.
         if (adShowRate != 0 && showCount % (adShowRate + 1) != 0) {
-            DebugLog.debug("FeaturesCardActivity", "第" + showCount + "次展示通知栏，不展示广告");
+            AppLogger.debug("FeaturesCardActivity", "第" + showCount + "次展示通知栏，不展示广告");
             return false;
         }
-        DebugLog.debug("FeaturesCardActivity", "第" + showCount + "次展示通知栏，并展示广告");
+        AppLogger.debug("FeaturesCardActivity", "第" + showCount + "次展示通知栏，并展示广告");
         return true;
     }
 

@@ -1,0 +1,5 @@
+package app.core.task.base;
+
+public interface PopupTaskListener {
+    void onShown(PopupTaskBase task);
+}
