@@ -20,10 +20,12 @@ import app.prefs.AppPrefs;
 import app.ralravio.scan.PhotoScanManager;
 import app.utils.InstallInfo;
 import cloudconfig.data.CloudConfigData;
+import popup.notify.UserPresentReceiver;
 
 /**
- * The application: sets up the store, the router, cloud config, ads and crash reports, and keeps
- * the battery state current.
+ * The application: sets up the store, the router, cloud config, ads and crash reports, keeps
+ * the battery state and the foreground flag current, starts the photo scan, and offers the popup
+ * on each unlock.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -51,6 +53,8 @@ public class BaseApplication extends Application {
         }
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         PhotoScanManager.getInstance().startScan(this);
+        registerActivityLifecycleCallbacks(new ForegroundCallbacks());
+        registerReceiver(new UserPresentReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     private String getVersionName() {
