@@ -39,7 +39,7 @@ public class StartTest {
         RuntimeEnvironment.getApplication().sendBroadcast(battery);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // The receiver hands the work to the executor; wait until it has run.
-        for (int i = 0; i < 100 && AppPrefs.getInstance().getCurrentBatteryVoltage() != 4100; i++) {
+        for (int i = 0; i < 100 && AppPrefs.getInstance().getCurrentBatteryPercentage() != 28; i++) {
             Thread.sleep(20);
         }
         assertEquals(4100, AppPrefs.getInstance().getCurrentBatteryVoltage());

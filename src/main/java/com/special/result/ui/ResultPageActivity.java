@@ -17,15 +17,13 @@ import android.widget.TextView;
 
 import com.special.base.activity.BaseActivity;
 import com.special.connector.result.bean.ResultPageData;
-import com.special.result.R$color;
-import com.special.result.R$id;
-import com.special.result.R$layout;
+import com.special.result.R;
 
-import shared.ads.sdk.AdManager;
-import shared.ads.sdk.AdPosIds;
+import ads.AdManager;
+import ads.AdPositions;
+import app.ads.core.holder.AdHolder;
 import shared.ads.sdk.model.AdData;
 import shared.ads.sdk.source.custom.impl.ad.LandingAdData;
-import shared.ads.sdk.view.render.holder.AdViewHolder;
 import app.prefs.AppPrefs;
 import shared.app.feature.report.FeatureReachReporter;
 import shared.app.result.ad.PageAdHelper;
@@ -40,10 +38,10 @@ import shared.app.result.ui.PreloadTask;
 import shared.app.result.ui.PushUpAnimationListener;
 import shared.app.result.ui.ResultAdOperatorListener;
 import shared.app.result.ui.TaskToBackReceiver;
-import shared.app.task.executor.TaskExecutor;
-import shared.app.util.AppLogger;
-import shared.app.util.StatusBarHelper;
-import shared.nav.core.api.launcher.Router;
+import app.core.task.executor.TaskExecutor;
+import app.util.AppLogger;
+import app.core.util.StatusBarHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Result page: a top bar built from the passed ResultPageData, then an ad or default card that
@@ -60,7 +58,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public boolean adViewShown;
     public boolean pushAnimating;
     public boolean adAttached;
-    public AdViewHolder adHolder;
+    public AdHolder adHolder;
     public AdData adData;
 
     public BroadcastReceiver taskToBackReceiver;
@@ -123,7 +121,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             handleBack();
         }
     }
@@ -131,7 +129,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_result_page);
+        setContentView(R.layout.activity_result_page);
         readResultData();
         initTopBar();
         // Order matters. readResultData sets resultData and from. initTopBar finds rootView and
@@ -243,8 +241,8 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * 初始化view
      */
     public final void setupViews() {
-        contentView = (FrameLayout) findViewById(R$id.fl_content_view);
-        landingView = (LinearLayout) findViewById(R$id.landing_view);
+        contentView = (FrameLayout) findViewById(R.id.fl_content_view);
+        landingView = (LinearLayout) findViewById(R.id.landing_view);
         adView = createAdView(false);
         // With no ad, state 4 is reported and the default card for this from is shown instead;
         // either way the content then slides up.
@@ -315,21 +313,21 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * TopBar里面的title和背景颜色的设置
      */
     public final void initTopBar() {
-        rootView = (FrameLayout) findViewById(R$id.fl_root);
-        contentLayout = (LinearLayout) findViewById(R$id.ll_content);
-        ViewStub viewStub = (ViewStub) findViewById(R$id.vs_top_tb);
+        rootView = (FrameLayout) findViewById(R.id.fl_root);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.vs_top_tb);
         // Without data only the default top bar is inflated; the title and back button stay
         // unbound.
         if (resultData == null) {
             viewStub.inflate();
         } else {
-            TextView resultTitle = (TextView) findViewById(R$id.tv_result_title);
+            TextView resultTitle = (TextView) findViewById(R.id.tv_result_title);
             String titleName = resultData.getTitleName();
             if (TextUtils.isEmpty(titleName)) {
                 titleName = "";
             }
             resultTitle.setText(titleName);
-            findViewById(R$id.btn_back).setOnClickListener(this);
+            findViewById(R.id.btn_back).setOnClickListener(this);
             int showType = resultData.getShowType();
             // showType 0 and 1 use the default top bar, and 1 adds the texts. 2 replaces it with
             // the alternate layout and a third text. Any other value inflates neither but still
@@ -344,7 +342,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (showType == 2) {
                 viewStub.setVisibility(View.GONE);
-                ViewStub viewStubTopLayout = (ViewStub) findViewById(R$id.vs_top_lf);
+                ViewStub viewStubTopLayout = (ViewStub) findViewById(R.id.vs_top_lf);
                 viewStubTopLayout.inflate();
                 int bgColor = resultData.getBgColor();
                 applyBackgroundColor(bgColor);
@@ -352,7 +350,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
                 //显示文案
                 bindTexts(resultData);
                 String mTitle = resultData.getTextThird();
-                TextView tvGoogleStar = (TextView) findViewById(R$id.tv_text_third);
+                TextView tvGoogleStar = (TextView) findViewById(R.id.tv_text_third);
                 if (TextUtils.isEmpty(mTitle)) {
                     mTitle = "";
                 }
@@ -371,13 +369,13 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
             try {
                 applyStatusBarColor(bgColor);
                 rootView.setBackgroundColor(bgColor);
-                findViewById(R$id.rl_top_view).setBackgroundColor(bgColor);
-                findViewById(R$id.rl_title).setBackgroundColor(bgColor);
+                findViewById(R.id.rl_top_view).setBackgroundColor(bgColor);
+                findViewById(R.id.rl_title).setBackgroundColor(bgColor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            applyStatusBarColor(getResources().getColor(R$color.result_main_bg_color));
+            applyStatusBarColor(getResources().getColor(R.color.result_main_bg_color));
         }
     }
 
@@ -406,13 +404,13 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public final void navigateToPage(int goToPage) {
         // 1 opens home without the launcher view, 2 opens splash; other values do nothing.
         if (goToPage == 1) {
-            Router
+            ARouter
                     .getInstance()
                     .build("/home/HomeActivity")
                     .withBoolean("show_launcher_view", false)
                     .navigation();
         } else if (goToPage == 2) {
-            Router
+            ARouter
                     .getInstance()
                     .build("/splash/SplashActivity")
                     .navigation();
@@ -473,8 +471,8 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public final void bindTexts(ResultPageData resultData) {
         String line1 = resultData.getTextPrimary();
         String line2 = resultData.getTextSecond();
-        TextView tvTextPrimary = (TextView) findViewById(R$id.tv_text_primary);
-        TextView tvTextSecond = (TextView) findViewById(R$id.tv_text_second);
+        TextView tvTextPrimary = (TextView) findViewById(R.id.tv_text_primary);
+        TextView tvTextSecond = (TextView) findViewById(R.id.tv_text_second);
         tvTextPrimary.setText(TextUtils.isEmpty(line1) ? "" : line1);
         tvTextSecond.setText(TextUtils.isEmpty(line2) ? "" : line2);
     }
@@ -484,13 +482,13 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      */
     public final View createAdView(boolean nextRound) {
         AppLogger.debug("resultPage", "createAdView");
-        String adPosId;
-        adPosId = AdPosIds.RESULT;
+        int adPosId;
+        adPosId = AdPositions.RESULT;
         AdData iAdData = AdManager.getInstance().getAd(adPosId, null, false);
         // An empty primary position falls back to the backup position.
         if (iAdData == null) {
             AppLogger.debug("resultPage", "启用备用广告");
-            iAdData = AdManager.getInstance().getAd(AdPosIds.RESULT_BACKUP, null, false);
+            iAdData = AdManager.getInstance().getAd(AdPositions.RESULT_BACKUP, null, false);
         }
         if (iAdData == null) {
             return null;
