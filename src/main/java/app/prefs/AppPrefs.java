@@ -346,6 +346,16 @@ public class AppPrefs extends PrefsBase {
         return getInt2("live_wallpaper_fail_count", 0);
     }
 
+    /** The privacy check's cleaned items, one a line; ItemCounter counts them. */
+    public String getRecords() {
+        return getString2("privacy_clean_records", "");
+    }
+
+    public void addRecord(String item) {
+        String records = getRecords();
+        putString2("privacy_clean_records", records.isEmpty() ? item : records + "\n" + item);
+    }
+
     public long getResultPageSecurityAndPrivacyLastTime() {
         return getLong2("result_page_for_securityandprivacy_lasttime", 0);
     }

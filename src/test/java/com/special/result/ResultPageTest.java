@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.connector.result.IResultProvider;
 import com.special.connector.result.bean.ResultPageData;
 import com.special.home.HomeActivity;
+import com.special.privacysecurity.activity.PrivacySecurityCheckActivity;
 import com.special.result.ui.ResultPageActivity;
 
 import org.junit.Before;
@@ -153,6 +154,8 @@ public class ResultPageTest {
         assertEquals(app.getString(R.string.home_privacy_check), ((TextView) card.getChildAt(0)).getText().toString());
         card.getChildAt(card.getChildCount() - 1).performClick();
         assertTrue(page.isFinishing());
+        assertEquals(PrivacySecurityCheckActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         page = open(data(1, 13));
         card = (ViewGroup) ((ViewGroup) page.findViewById(R.id.fl_content_view)).getChildAt(0);
