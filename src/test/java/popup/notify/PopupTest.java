@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.home.HomeActivity;
+import com.special.picturerecovery.PictureRecoveryHomeActivity;
 import com.special.popup.feature.FeaturesCardActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 
 import app.config.ConfigFlags;
+import app.core.base.navigation.BackPressInterceptor;
 import app.prefs.AppPrefs;
 import popup.PopupManager;
 
@@ -153,6 +155,12 @@ public class PopupTest {
         assertTrue(tapped.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("CardAction").stream()
                 .anyMatch(l -> l.msg.contains("event_type=5") && l.msg.contains("notify_id=4104")));
+
+        card(6).get().cardLayout.performClick();
+        Intent photo = shadowOf(app).getNextStartedActivity();
+        assertEquals(PictureRecoveryHomeActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(833, photo.getIntExtra("from", 0));
+        assertEquals(BackPressInterceptor.COME_FROM_POPUP_CARD, photo.getIntExtra("comefrom", 0));
 
         FeaturesCardActivity closed = card(13).get();
         closed.closeButton.performClick();
