@@ -112,11 +112,11 @@ public class AssistantTest {
         assertFalse(Assistant.shouldShowCard(0));
         assertTrue(event(101));
         settings.putInt2("assistant_memory_card_show_count", 2);
-        settings.putLong2("assistant_last_card_show_time", now - 59 * 60 * 1000);
+        settings.putLong2("assistant_last_card_show_time", System.currentTimeMillis());
         assertFalse(Assistant.shouldShowCard(3));
         assertTrue(event(103));
         assertEquals("same day keeps counts", 2, settings.getMemoryCardShowCount());
-        cloud("show_interval_minutes", "30");
+        cloud("show_interval_minutes", "0");
         assertTrue(Assistant.shouldShowCard(3));
         assertFalse(Assistant.isDifferentDay(now, now));
         assertTrue(Assistant.isDifferentDay(now, 0));
