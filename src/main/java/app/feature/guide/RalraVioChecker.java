@@ -1,6 +1,6 @@
 package app.feature.guide;
 
-import java.util.Calendar;
+import app.assistant.Assistant;
 
 public final class RalraVioChecker {
     private RalraVioChecker() {
@@ -8,11 +8,7 @@ public final class RalraVioChecker {
 
     /** Whether the time falls on today's local date. */
     public static boolean isToday(long time) {
-        Calendar now = Calendar.getInstance();
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(time);
-        return now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
-                && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+        return !Assistant.isDifferentDay(System.currentTimeMillis(), time);
     }
 
     /** True when the photo recovery card was already shown today, so it is not shown again. */
