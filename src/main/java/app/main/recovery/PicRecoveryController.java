@@ -41,6 +41,9 @@ public class PicRecoveryController {
     public static final int TYPE_PHOTO = 5;
     private static final int REQUEST_STORAGE = 4341;
     private static final int REQUEST_RECOVERY = 4342;
+    /** Read access to photos: READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE below. */
+    private static final String PHOTO_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final int THUMB_SIZE = 256;
     /** Header text by level: a month, a week, a day, an hour unused, and the last hour. */
     private static final int[] LEVEL_TITLES = {R.string.picture_recovery_level_month,
@@ -85,7 +88,7 @@ public class PicRecoveryController {
             view.updateBottomVisibility(photos.isEmpty() ? 4 : 2);
         } else if (!hasStoragePermission()) {
             ((Activity) view.getContext()).requestPermissions(
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+                    new String[]{PHOTO_PERMISSION}, REQUEST_STORAGE);
         } else {
             scan();
         }
@@ -147,8 +150,8 @@ public class PicRecoveryController {
     }
 
     private boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || view.getContext().checkSelfPermission(
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || view.getContext().checkSelfPermission(PHOTO_PERMISSION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void scan() {

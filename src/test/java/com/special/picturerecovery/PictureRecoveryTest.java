@@ -64,7 +64,7 @@ public class PictureRecoveryTest {
 
     @Test
     public void homeButtonOpensTheListAndASelectionIsRecovered() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         File old = photo(new File(root, "DCIM"), "old.jpg");
         old.setLastModified(System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000);
         photo(root, "new.png");
@@ -101,14 +101,14 @@ public class PictureRecoveryTest {
 
     @Test
     public void nothingFoundAndRefusedPermissionShowTheirStates() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         PictureRecoveryHomeActivity empty = open(screenIntent(0, 0));
         assertEquals(View.GONE, shown(empty, R.id.tv_photo_list));
 
-        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         PictureRecoveryHomeActivity refused = open(screenIntent(0, 0));
         ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
         refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(View.GONE, shown(refused, R.id.ll_bottom));

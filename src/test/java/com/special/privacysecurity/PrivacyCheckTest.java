@@ -82,6 +82,11 @@ public class PrivacyCheckTest {
         assertEquals(str(R.string.privacy_security_unsafe_high), a.tipsLabel.getText().toString());
         assertEquals(app.getColor(R.color.risk_high), a.getWindow().getStatusBarColor());
 
+        // A later category's risk that its thread found first: the list's order still puts intrusion first.
+        RiskItem later = new RiskItem(RiskCategory.MONITORED_RISK, RiskLevel.HIGH, "later", null,
+                Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        a.riskItems.add(0, later);
+        a.resultsByCategory.get(RiskCategory.MONITORED_RISK).add(later);
         a.cleanButton.performClick();
         assertFalse(cm.hasPrimaryClip());
         assertEquals(1, ItemCounter.count(AppPrefs.getInstance().getRecords()));

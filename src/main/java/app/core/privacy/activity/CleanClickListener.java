@@ -18,7 +18,7 @@ import app.util.AppLogger;
 
 /**
  * The clean button: fixes the risks the app can fix itself and records them; when risks are left,
- * opens the settings screen of the first one and scans again on return.
+ * opens the settings screen of the first one in the list's order and scans again on return.
  */
 public class CleanClickListener implements View.OnClickListener,
         PrivacySecurityCheckActivity.ActivityResumeListener {
@@ -50,8 +50,16 @@ public class CleanClickListener implements View.OnClickListener,
             return;
         }
         activity.resumeListener = this;
+        RiskItem first = null;
+        for (RiskCategory category : activity.categories) {
+            List<RiskItem> left = results.get(category);
+            if (!left.isEmpty()) {
+                first = left.get(0);
+                break;
+            }
+        }
         try {
-            activity.startActivity(new Intent(riskItems.get(0).getSettingsAction()));
+            activity.startActivity(new Intent(first.getSettingsAction()));
         } catch (ActivityNotFoundException e) {
             AppLogger.error("privacyCheck", "no settings screen: " + e.getMessage());
         }
