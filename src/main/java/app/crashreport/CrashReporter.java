@@ -14,7 +14,8 @@ public class CrashReporter {
     ) {
         // All strategy fields are set before initCrashReport. The user id is set after init.
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-        strategy.setUploadProcess(isDebug);
+        // The app runs in one process, so it is always the process that uploads, in every build.
+        strategy.setUploadProcess(true);
         strategy.setAppChannel(appChannel);
         strategy.setAppVersion(appVersion);
         CrashReport.initCrashReport(context, strategy);

@@ -52,7 +52,9 @@ public class NotifyPopupService extends PopupTaskBase {
             return false;
         }
 
-        showPopup(context);
+        if (!showPopup(context)) {
+            return false;
+        }
         PopupTaskListener taskListener = listener;
         if (taskListener != null) {
             taskListener.onShown(this);
@@ -60,7 +62,8 @@ public class NotifyPopupService extends PopupTaskBase {
         return true;
     }
 
-    public final void showPopup(Context context) {
+    /** True when a notification or a feature card was put up. */
+    public final boolean showPopup(Context context) {
         String title = "";
         String desc = "";
         String rightButton = "";
@@ -69,7 +72,7 @@ public class NotifyPopupService extends PopupTaskBase {
         boolean isMax = CardScheduler.isMaxTimesReached();
         if (isMax) {
             CardScheduler.log("------------到达最大展示次数的限制:" + isMax);
-            return;
+            return false;
         }
         int showCardType = CardScheduler.getCurrentCardType();
         CardScheduler.log("------------showCardType:" + showCardType);
@@ -85,8 +88,7 @@ public class NotifyPopupService extends PopupTaskBase {
         if (!CardScheduler.shouldShowCard(showCardType)) {
             CardScheduler.log("------------功能:" + showCardType + " 使用不超过5分钟");
             CardScheduler.advanceQueuePointer();
-            showPopup(context);
-            return;
+            return showPopup(context);
         }
         // This is the default id. A type that falls to the default branch keeps it, with empty
         // title, text and button.
@@ -103,8 +105,7 @@ public class NotifyPopupService extends PopupTaskBase {
                 } else {
                     CardScheduler.log("------------新省电不满足,返回了");
                     CardScheduler.advanceQueuePointer();
-                    showPopup(context);
-                    return;
+                    return showPopup(context);
                 }
                 break;
             case 2:
@@ -120,8 +121,7 @@ public class NotifyPopupService extends PopupTaskBase {
                 } else {
                     CardScheduler.log("------------加速不满足,返回了");
                     CardScheduler.advanceQueuePointer();
-                    showPopup(context);
-                    return;
+                    return showPopup(context);
                 }
                 break;
             case 3:
@@ -147,8 +147,7 @@ public class NotifyPopupService extends PopupTaskBase {
                 } else {
                     CardScheduler.log("------------降温不满足,返回了");
                     CardScheduler.advanceQueuePointer();
-                    showPopup(context);
-                    return;
+                    return showPopup(context);
                 }
                 break;
             case 1:
@@ -179,8 +178,7 @@ public class NotifyPopupService extends PopupTaskBase {
                 } else {
                     CardScheduler.log("------------垃圾&缓存不满足,返回了");
                     CardScheduler.advanceQueuePointer();
-                    showPopup(context);
-                    return;
+                    return showPopup(context);
                 }
                 break;
             case 6:
@@ -206,15 +204,19 @@ public class NotifyPopupService extends PopupTaskBase {
             default:
                 break;
         }
-        // Only 1 and 2 lead to a display. Any other value leaves the prepared texts unused.
+        // Only 1 and 2 lead to a display. Any other value leaves the prepared texts unused and
+        // gives false.
         int type = CardScheduler.chooseCardType();
         CardScheduler.log("------------showType:" + type);
         // 1：通知栏，2：功能卡片
         if (type == 1) {
             showNotification(notifyType, title, desc, rightButton, showCardType);
+            return true;
         } else if (type == 2) {
             showFeaturesCard(context, notifyType, title, desc, rightButton, showCardType);
+            return true;
         }
+        return false;
     }
 
     /**

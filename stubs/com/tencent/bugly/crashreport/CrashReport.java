@@ -5,7 +5,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the crash-report service: initCrashReport installs an uncaught-exception handler
- * that logs the crash with the channel, version and user id, then hands it to the previous handler.
+ * that logs the crash with the channel, version and user id (only in the upload process, as the
+ * service uploads only from there), then hands it to the previous handler.
  */
 public final class CrashReport {
     private static volatile String userId = "";
@@ -39,8 +40,10 @@ public final class CrashReport {
     public static void initCrashReport(Context context, final UserStrategy strategy) {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            Log.e("CrashReport", "crash channel=" + strategy.appChannel + " version=" + strategy.appVersion
-                    + " user=" + userId + " thread=" + thread.getName(), error);
+            if (strategy.uploadProcess) {
+                Log.e("CrashReport", "crash channel=" + strategy.appChannel + " version=" + strategy.appVersion
+                        + " user=" + userId + " thread=" + thread.getName(), error);
+            }
             if (previous != null) {
                 previous.uncaughtException(thread, error);
             }

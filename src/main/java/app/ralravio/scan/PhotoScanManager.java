@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PhotoScanManager {
-    public static PhotoScanManager instance;
+    public static volatile PhotoScanManager instance;
     public AtomicBoolean scanningFlag = new AtomicBoolean(false); //是否正在扫描
     public PhotoDetector detector;
     public PhotoScanner scanner;
@@ -20,7 +20,9 @@ public class PhotoScanManager {
     public static PhotoScanManager getInstance() {
         if (instance == null) {
             synchronized (PhotoScanManager.class) {
-                instance = new PhotoScanManager();
+                if (instance == null) {
+                    instance = new PhotoScanManager();
+                }
             }
         }
         return instance;

@@ -19,6 +19,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,26 @@ public class PhotoScanManagerTest {
         PhotoScanManager.instance = null;
         RalraVioStore.instance = null;
         manager = PhotoScanManager.getInstance();
+    }
+
+    @Test
+    public void callersRacingTheFirstGetInstanceShareOneManager() throws Exception {
+        PhotoScanManager.instance = null;
+        PhotoScanManager[] got = new PhotoScanManager[2];
+        Thread[] callers = {new Thread(() -> got[0] = PhotoScanManager.getInstance()),
+                new Thread(() -> got[1] = PhotoScanManager.getInstance())};
+        synchronized (PhotoScanManager.class) { // both pass the first null check and wait here
+            for (Thread caller : callers) {
+                caller.start();
+                while (caller.getState() != Thread.State.BLOCKED) {
+                    Thread.sleep(1);
+                }
+            }
+        }
+        for (Thread caller : callers) {
+            caller.join();
+        }
+        assertSame(got[0], got[1]);
     }
 
     public static File photo(File dir, String name) throws IOException {

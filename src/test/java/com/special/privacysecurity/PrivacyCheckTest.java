@@ -151,7 +151,8 @@ public class PrivacyCheckTest {
         assertEquals(app.getColor(R.color.risk_middle), a.getWindow().getStatusBarColor());
         a.riskItems = new CopyOnWriteArrayList<>(new RiskItem[]{item(RiskLevel.LOW)});
         a.computeOverallRisk();
-        assertEquals(RiskLevel.HIGH, a.overallRiskLevel);
+        assertEquals(RiskLevel.LOW, a.overallRiskLevel);
+        assertEquals(app.getColor(R.color.risk_low), a.getWindow().getStatusBarColor());
         a.riskItems = new CopyOnWriteArrayList<>(new RiskItem[]{item(RiskLevel.MIDDLE), item(RiskLevel.HIGH)});
         a.computeOverallRisk();
         assertEquals(RiskLevel.HIGH, a.overallRiskLevel);

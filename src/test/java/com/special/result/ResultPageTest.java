@@ -170,7 +170,13 @@ public class ResultPageTest {
         open(data(1, 6));
         assertEquals("type=2 from=6 page=2", logs("PageShowReporter").get(1));
         cloud("ad_enabled", "false");
-        open(data(1, 7));
+        int requests = AppPrefs.getInstance().getInt2(AdManager.requestCountKey(AdPositions.RESULT), 0);
+        ResultPageActivity page = open(data(1, 7));
+        page.onWindowFocusChanged(true);
+        page.pushAnimating = false;
+        page.onResume();
+        assertEquals("ads off: no ad is asked for", requests,
+                AppPrefs.getInstance().getInt2(AdManager.requestCountKey(AdPositions.RESULT), 0));
         assertEquals(2, logs("PageShowReporter").size());
         assertEquals(3, logs("FeatureReachReporter").size());
         assertEquals("point=102 from=7", logs("FeatureReachReporter").get(2));

@@ -160,6 +160,10 @@ public class FeaturesCardActivity extends Activity {
         // Views must be bound before showCard fills them.
         bindViews();
         showCard();
+        // showCard closes a card without a notifyId; a closed card asks for no ad.
+        if (isFinishing()) {
+            return;
+        }
         loadAd();
     }
 

@@ -306,12 +306,12 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 
 	/**
 	 * Does nothing while riskItems is null, and an empty list gives NONE. The level set here is
-	 * only ever HIGH, MIDDLE or NONE. The indicator shows 4 for HIGH, 3 for MIDDLE and 2
-	 * otherwise.
+	 * the highest found: HIGH, MIDDLE, LOW or NONE. The indicator shows 4 for HIGH, 3 for MIDDLE
+	 * and 2 otherwise.
 	 */
 	public final void computeOverallRisk() {
 		if (riskItems != null) {
-			boolean hasHigh = false, hasMiddle = false;
+			boolean hasHigh = false, hasMiddle = false, hasLow = false;
 			RiskLevel level = RiskLevel.NONE;
 			if (!riskItems.isEmpty()) {
 				for (RiskItem item : riskItems) {
@@ -321,7 +321,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 					} else if (item.getLevel() == RiskLevel.MIDDLE) {
 						hasMiddle = true;
 					} else if (item.getLevel() == RiskLevel.LOW) {
-						hasHigh = true;
+						hasLow = true;
 					}
 				}
 			}
@@ -329,6 +329,8 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 				level = RiskLevel.HIGH;
 			} else if (hasMiddle) {
 				level = RiskLevel.MIDDLE;
+			} else if (hasLow) {
+				level = RiskLevel.LOW;
 			} else {
 				level = RiskLevel.NONE;
 			}

@@ -243,9 +243,9 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public final void setupViews() {
         contentView = (FrameLayout) findViewById(R.id.fl_content_view);
         landingView = (LinearLayout) findViewById(R.id.landing_view);
-        adView = createAdView(false);
-        // With no ad, state 4 is reported and the default card for this from is shown instead;
-        // either way the content then slides up.
+        // An ad is asked for only when ads are allowed. With no ad, state 4 is reported and the
+        // default card for this from is shown instead; either way the content then slides up.
+        adView = adAllowed ? createAdView(false) : null;
         if (adView != null) {
             contentView.addView(adView);
         } else {
@@ -421,7 +421,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * 显示广告
      */
     public final void attachAdView() {
-        if (contentView == null) {
+        if (contentView == null || !adAllowed) {
             return;
         }
         // Set before createAdView so its stat marks this ad as a refresh.
@@ -493,9 +493,6 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
         if (iAdData == null) {
             return null;
         }
-        if (iAdData instanceof LandingAdData) {
-            ((LandingAdData) iAdData).setLandingView(landingView);
-        }
         String adTitle = iAdData.getAdTitle();
         // On a refresh, an ad whose title matches the previous one is retried once from the
         // primary position. A second match returns null so the same ad is not shown twice in a
@@ -515,15 +512,23 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
             }
         }
         AppLogger.debug("resultPage", "adTitle:" + adTitle + " posid:" + iAdData.getPosId());
+        // Only the ad that is kept gets the landing view.
+        if (iAdData instanceof LandingAdData) {
+            ((LandingAdData) iAdData).setLandingView(landingView);
+        }
         // Remembered before the holder is built, so a failed build still counts for the repeat
         // check.
         lastAdTitle = adTitle;
         iAdData.setScene(28);
-        // adHolder is replaced on each call and ends null when no holder can be built; adData only
-        // changes once a holder exists.
+        // adHolder is replaced on each call and ends null when no holder can be built; the holder
+        // it replaces is destroyed once a new one exists. adData only changes once a holder exists.
+        AdHolder previousHolder = adHolder;
         adHolder = AdManager.getInstance().createAdHolder(this, iAdData, null, null);
         if (adHolder == null) {
             return null;
+        }
+        if (previousHolder != null) {
+            previousHolder.onDestroy();
         }
         adData = iAdData;
         adHolder.setAdOperatorListener(new ResultAdOperatorListener(this));
