@@ -243,9 +243,9 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public final void setupViews() {
         contentView = (FrameLayout) findViewById(R.id.fl_content_view);
         landingView = (LinearLayout) findViewById(R.id.landing_view);
-        // An ad is asked for only when ads are allowed. With no ad, state 4 is reported and the
-        // default card for this from is shown instead; either way the content then slides up.
-        adView = adAllowed ? createAdView(false) : null;
+        adView = createAdView(false);
+        // With no ad, state 4 is reported and the default card for this from is shown instead;
+        // either way the content then slides up.
         if (adView != null) {
             contentView.addView(adView);
         } else {
@@ -421,7 +421,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * 显示广告
      */
     public final void attachAdView() {
-        if (contentView == null || !adAllowed) {
+        if (contentView == null) {
             return;
         }
         // Set before createAdView so its stat marks this ad as a refresh.
@@ -481,6 +481,10 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * 创建广告view
      */
     public final View createAdView(boolean nextRound) {
+        // No ad is asked for while ads are off or not allowed for this page.
+        if (!adAllowed) {
+            return null;
+        }
         AppLogger.debug("resultPage", "createAdView");
         int adPosId;
         adPosId = AdPositions.RESULT;
