@@ -50,11 +50,11 @@ public class PopupManager extends PrefsBase {
     }
 
     /** When the photo recovery card was last shown; 0 until shown. */
-    public long getRalraVioData() {
+    public long getPhotoCardShowTime() {
         return getLong2("popup_ralravio_show_time", 0);
     }
 
-    public void onRalraVioFound() {
+    public void recordPhotoCardShown() {
         putLong2("popup_ralravio_show_time", System.currentTimeMillis());
     }
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Locale;
 
 import app.core.task.executor.TaskExecutor;
-import app.ralravio.config.RalraVioConfig;
+import app.ralravio.config.PicRecoveryConfig;
 
 /**
  * Walks external storage, hidden folders included, down to the configured depth, and hands each
@@ -34,7 +34,7 @@ public class PhotoScanner {
 
     public void start() {
         final Listener target = listener;
-        final int maxDepth = new RalraVioConfig().scanLevel;
+        final int maxDepth = new PicRecoveryConfig().scanLevel;
         final File root = Environment.getExternalStorageDirectory();
         stopped = false;
         TaskExecutor.execute(new Runnable() {

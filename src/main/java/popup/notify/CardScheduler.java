@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import com.special.base.application.BaseApplication;
 
 import app.config.DistributionControl;
-import app.feature.guide.RalraVioChecker;
+import app.feature.guide.DateChecker;
 import app.feature.permission.PermissionHelper;
 import app.util.AppLogger;
 import app.prefs.AppPrefs;
@@ -110,7 +110,7 @@ public class CardScheduler {
         int maxTimesCount = 0;
         long maxTimesDate = getMaxTimesDate();
         // 获取是否是同一天
-        boolean isSameDate = RalraVioChecker.isToday(maxTimesDate);
+        boolean isSameDate = DateChecker.isToday(maxTimesDate);
         maxTimesCount = PopupManager.getInstance().getInt("card_max_times_count", 0);
         // 若不是同一天，则，重置次数
         if (!isSameDate) {
@@ -169,7 +169,7 @@ public class CardScheduler {
             cardAction.setAction((byte) 2);
             cardAction.report();
         } else {
-            boolean hasMemoryUrgent = RalraVioChecker.isToday(PopupManager.getInstance().getMarkTime());
+            boolean hasMemoryUrgent = DateChecker.isToday(PopupManager.getInstance().getMarkTime());
             if (hasMemoryUrgent) {
                 type = 2;
                 CardAction cardAction = new CardAction();

@@ -10,7 +10,7 @@ import com.special.connector.clean.ICleanProvider;
 import com.special.popup.feature.FeaturesCardActivity;
 import com.special.popup.feature.NotificationSetting;
 import app.prefs.AppPrefs;
-import app.feature.guide.RalraVioChecker;
+import app.feature.guide.DateChecker;
 import popup.PopupManager;
 import app.core.popup.config.type.PopupTypeMapper;
 import popup.notify.action.CardAction;
@@ -76,9 +76,9 @@ public class NotifyPopupService extends PopupTaskBase {
         }
         int showCardType = CardScheduler.getCurrentCardType();
         CardScheduler.log("------------showCardType:" + showCardType);
-        // If the current card is 6 and the photo check returns true, the pointer moves on once.
+        // If the current card is 6 and the photo card was already shown today, the pointer moves on once.
         // The next type is used without being checked against 6 again.
-        if (showCardType == 6 && RalraVioChecker.hasRecoverablePhotos(PopupManager.getInstance().getRalraVioData())) {
+        if (showCardType == 6 && DateChecker.isToday(PopupManager.getInstance().getPhotoCardShowTime())) {
             CardScheduler.advanceQueuePointer();
             showCardType = CardScheduler.getCurrentCardType();
             CardScheduler.log("------------今天已经展示过照片恢复了");
@@ -182,7 +182,7 @@ public class NotifyPopupService extends PopupTaskBase {
                 }
                 break;
             case 6:
-                PopupManager.getInstance().onRalraVioFound();
+                PopupManager.getInstance().recordPhotoCardShown();
                 title = "发现大量可恢复照片";
                 desc = "检测到大量<font color = '#F80303'>隐藏照片</font>，点击查看";
                 rightButton = "立即恢复";

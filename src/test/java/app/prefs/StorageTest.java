@@ -8,7 +8,7 @@ import ads.AdManager;
 import ads.AdPositions;
 import app.feature.guide.DozeGuidePrefs;
 import app.interstitial.InterstitialPrefs;
-import app.ralravio.config.RalraVioConfig;
+import app.ralravio.config.PicRecoveryConfig;
 import power.save.PowerSaveConfig;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -160,15 +160,15 @@ public class StorageTest {
     }
 
     @Test
-    public void ralraVioScanLevelIsFiveOnlyOnce() {
+    public void picRecoveryScanLevelIsFiveOnlyOnce() {
         // The app's start scan took the one level-5 walk; the key as a fresh install has it.
         AppPrefs.getInstance().putBoolean2("key_pic_recovery_show_human_scan_order", true);
-        RalraVioConfig first = new RalraVioConfig();
+        PicRecoveryConfig first = new PicRecoveryConfig();
         assertEquals(5, first.scanLevel);
-        assertTrue(RalraVioConfig.humanScanOrderEnabled);
+        assertTrue(PicRecoveryConfig.humanScanOrderEnabled);
         assertEquals(6, first.mCurrentMinLevel);
-        RalraVioConfig second = new RalraVioConfig();
+        PicRecoveryConfig second = new PicRecoveryConfig();
         assertEquals(2, second.scanLevel);
-        assertFalse(RalraVioConfig.humanScanOrderEnabled);
+        assertFalse(PicRecoveryConfig.humanScanOrderEnabled);
     }
 }

@@ -29,7 +29,7 @@ import app.core.task.executor.TaskExecutor;
 import app.main.recovery.model.PhotoItem;
 import app.ralravio.PhotoScanner;
 import app.ralravio.scan.PhotoDetector;
-import app.ralravio.scan.RalraVioStore;
+import app.ralravio.scan.PhotoPathStore;
 import app.ralravio.scan.UnusedTimeLevel;
 
 /**
@@ -74,7 +74,7 @@ public class PicRecoveryController {
     public void initData() {
         photos.clear();
         if (fromCard) {
-            for (String path : RalraVioStore.getInstance().getPaths()) {
+            for (String path : PhotoPathStore.getInstance().getPaths()) {
                 if (new File(path).exists()) {
                     addPhoto(path);
                 }

@@ -9,6 +9,6 @@ public class PhotoDetectListener implements PhotoDetector.Listener {
 
     @Override
     public void onPhoto(String path) {
-        RalraVioStore.getInstance().addPath(path);
+        PhotoPathStore.getInstance().addPath(path);
     }
 }

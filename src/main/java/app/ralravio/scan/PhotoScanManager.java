@@ -100,7 +100,7 @@ public class PhotoScanManager {
      * matching no test count nowhere.
      */
     public final boolean hasRecoverableFiles() {
-        List<String> pathList = RalraVioStore.getInstance().getPaths();
+        List<String> pathList = PhotoPathStore.getInstance().getPaths();
 
         if (pathList == null || pathList.isEmpty()) {
             return false;

@@ -32,7 +32,7 @@ public class PhotoScanManagerTest {
     public void freshManagerAndStore() {
         PhotoScanManager.getInstance().stopScan(); // the scan the app started
         PhotoScanManager.instance = null;
-        RalraVioStore.instance = null;
+        PhotoPathStore.instance = null;
         manager = PhotoScanManager.getInstance();
     }
 
@@ -93,7 +93,7 @@ public class PhotoScanManagerTest {
             Thread.sleep(10);
         }
         assertEquals(new HashSet<>(Arrays.asList(top.getPath(), hidden.getPath())),
-                new HashSet<>(RalraVioStore.getInstance().getPaths()));
+                new HashSet<>(PhotoPathStore.getInstance().getPaths()));
     }
 
     @Test
@@ -104,13 +104,13 @@ public class PhotoScanManagerTest {
         manager.stopScan();
         assertFalse(manager.isScanning());
         running.check(image);
-        assertTrue(RalraVioStore.getInstance().getPaths().isEmpty());
+        assertTrue(PhotoPathStore.getInstance().getPaths().isEmpty());
 
         PhotoDetector later = detectorOf(manager);
         manager.stopScan();
         later.check(image);
         later.check(image);
-        assertEquals(Arrays.asList(image.getPath()), RalraVioStore.getInstance().getPaths());
+        assertEquals(Arrays.asList(image.getPath()), PhotoPathStore.getInstance().getPaths());
     }
 
     private PhotoDetector detectorOf(PhotoScanManager owner) {
@@ -122,7 +122,7 @@ public class PhotoScanManagerTest {
     @Test
     public void recoverableOnlyWhenOneBucketHoldsEight() throws Exception {
         long now = System.currentTimeMillis();
-        RalraVioStore store = RalraVioStore.getInstance();
+        PhotoPathStore store = PhotoPathStore.getInstance();
         assertFalse(manager.hasRecoverableFiles());
         for (int i = 0; i < 7; i++) {
             store.addPath(aged("month" + i, now - 40 * DAY));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import app.ralravio.scan.RalraVioStore;
+import app.ralravio.scan.PhotoPathStore;
 
 import static app.ralravio.scan.PhotoScanManagerTest.photo;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,7 @@ public class PictureRecoveryTest {
 
     @Before
     public void freshStore() {
-        RalraVioStore.instance = null;
+        PhotoPathStore.instance = null;
     }
 
     private PictureRecoveryHomeActivity open(Intent intent) throws InterruptedException {
@@ -117,7 +117,7 @@ public class PictureRecoveryTest {
 
     @Test
     public void fromTheCardItListsTheStoredPathsAndBackGoesHome() throws Exception {
-        RalraVioStore.getInstance().addPath(photo(app.getCacheDir(), "card.jpg").getPath());
+        PhotoPathStore.getInstance().addPath(photo(app.getCacheDir(), "card.jpg").getPath());
         PictureRecoveryHomeActivity screen = open(screenIntent(833, 1));
         assertEquals(2, screen.recyclerView.getAdapter().getItemCount());
         screen.onBackPressed();

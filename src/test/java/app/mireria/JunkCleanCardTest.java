@@ -24,11 +24,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MireRiaCardTest {
+public class JunkCleanCardTest {
 
     @Test
     public void junkCardFollowsTheCleanService() throws Exception {
-        MireRiaCard card = new MireRiaCard();
+        JunkCleanCard card = new JunkCleanCard();
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "j");
         try (RandomAccessFile f = new RandomAccessFile(junk, "rw")) {
             f.setLength(500L * 1024 * 1024 - 1);

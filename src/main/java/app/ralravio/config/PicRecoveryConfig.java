@@ -2,7 +2,7 @@ package app.ralravio.config;
 
 import app.prefs.AppPrefs;
 
-public class RalraVioConfig extends RecoveryConfigBase {
+public class PicRecoveryConfig extends RecoveryConfigBase {
     public int scanLevel = 2;
     public int unusedLevel = 2;
 
@@ -12,7 +12,7 @@ public class RalraVioConfig extends RecoveryConfigBase {
      * The key defaults to true, so only the first construction gets scanLevel 5; it then stores
      * false, and later ones keep 2.
      */
-    public RalraVioConfig() {
+    public PicRecoveryConfig() {
         super();
         mCurrentMinLevel = 6;
         mCurrentMaxLevel = 4;

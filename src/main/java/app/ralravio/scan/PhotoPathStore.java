@@ -8,13 +8,13 @@ import java.util.Set;
 /**
  * The photo paths the background scan found, each once, in the order found.
  */
-public class RalraVioStore {
-    public static RalraVioStore instance;
+public class PhotoPathStore {
+    public static PhotoPathStore instance;
     private final Set<String> paths = new LinkedHashSet<>();
 
-    public static synchronized RalraVioStore getInstance() {
+    public static synchronized PhotoPathStore getInstance() {
         if (instance == null) {
-            instance = new RalraVioStore();
+            instance = new PhotoPathStore();
         }
         return instance;
     }

@@ -16,7 +16,7 @@ import app.main.stats.feature.Featureuse;
 
 import java.io.File;
 
-public class MireRiaCard extends CleanCardBase {
+public class JunkCleanCard extends CleanCardBase {
     /**
      * 前一次查询的垃圾大小
      */
