@@ -29,7 +29,7 @@ public class Assistant {
     /**
      * 类型4卡片：在展示时间段内且展示次数小于上限
      */
-    public static boolean isWithinSlotLimit(int showNumbler) {
+    public static boolean isRecentAppBelowLimit(int showNumbler) {
         // Type 4 compares the recent-app card count with the shared per-card limit.
         return isInStandardTime(4)
                 && AssistantSettings.getInstance().getRecentAppCardShowCount() < showNumbler;
@@ -54,11 +54,11 @@ public class Assistant {
             type = 2;
         }
 
-        else if (isWithinSlotLimit(showNumbler)) {
+        else if (isRecentAppBelowLimit(showNumbler)) {
             type = 4;
         }
 
-        else if (isUsageBelowLimit(showNumbler)) {
+        else if (isMemoryBelowLimit(showNumbler)) {
             type = 3;
         }
 
@@ -89,7 +89,7 @@ public class Assistant {
     /**
      * 类型3卡片：在展示时间段内且展示次数小于上限
      */
-    public static boolean isUsageBelowLimit(int showNumbler) {
+    public static boolean isMemoryBelowLimit(int showNumbler) {
         return isInStandardTime(3)
                 && AssistantSettings.getInstance().getMemoryCardShowCount() < showNumbler;
     }
@@ -251,22 +251,19 @@ public class Assistant {
     /**
      * 判断两个时间是否不在同一天
      *
-     * @param time                     上一次保存的时间
-     * @param timeInMillisSinceBooting 当前的时间
+     * @param savedTime   上一次保存的时间
+     * @param currentTime 当前的时间
      */
-    public static boolean isDifferentDay(long timeInMillisSinceBooting, long time) {
+    public static boolean isDifferentDay(long currentTime, long savedTime) {
         //未保存过时间，直接返回true
-        if (time == 0) {
+        if (savedTime == 0) {
             return true;
         }
         // The first argument is the current time and the second is the saved one. Dates are
         // compared as local yyyyMMdd strings, so 23:59 and 00:01 the next day count as different
         // days.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        boolean result = !sdf.format(new Date(timeInMillisSinceBooting)).equals(sdf.format(new
-                Date(time)));
-
-        return result;
+        return !sdf.format(new Date(currentTime)).equals(sdf.format(new Date(savedTime)));
     }
 
     public static boolean isRecentlyShown() {
@@ -309,7 +306,7 @@ public class Assistant {
         AdManager.getInstance().setListener(AdPositions.ASSISTANT_WIFI, (AdListener) null);
     }
 
-    public static boolean isNetworkAvailable() {
+    public static boolean isAdEnabled() {
         // Only the distribution switch is read here. When it is off, event 14 is reported.
         if (!DistributionControl.isAdEnabled()) {
             EventReporter.report(14);

@@ -163,10 +163,10 @@ public class AssistantTest {
     }
 
     @Test
-    public void networkFollowsTheAdDistribution() {
-        assertTrue(Assistant.isNetworkAvailable());
+    public void adEnabledFollowsTheAdDistribution() {
+        assertTrue(Assistant.isAdEnabled());
         AppPrefs.getInstance().setAppVerCodePrevious(3);
-        assertFalse(Assistant.isNetworkAvailable());
+        assertFalse(Assistant.isAdEnabled());
         assertTrue(event(14));
     }
 
