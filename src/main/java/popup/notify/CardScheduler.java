@@ -75,8 +75,8 @@ public class CardScheduler {
         if (featureUsedTime != 0l) {
             long timeSpan = System.currentTimeMillis() - featureUsedTime;
             // Whole minutes since the feature was used: used within 5 minutes, the card waits.
-            long hindrance = timeSpan / 1000 / 60;
-            if (hindrance <= 5) {
+            long minutesSinceUse = timeSpan / 1000 / 60;
+            if (minutesSinceUse <= 5) {
                 shouldShow = false;
             }
         }
@@ -86,54 +86,50 @@ public class CardScheduler {
     /**
      * 获取上一次点击的时间
      */
-    public static long getClickTimeInterval() {
-        long clickTime = PopupManager.getInstance().getLong("card_click_time_interval", -1L);
-        return clickTime;
+    public static long getLastClickTime() {
+        return PopupManager.getInstance().getLong("card_click_time_interval", -1L);
     }
 
     /**
      * 获取上一次 卡片展示的时间
      */
-    public static long getCardTimeInterval() {
-        long showTime = PopupManager.getInstance().getLong("card_time_interval", -1L);
-        return showTime;
+    public static long getLastCardShowTime() {
+        return PopupManager.getInstance().getLong("card_time_interval", -1L);
     }
 
 
     /**
      * 展示卡片的累计次数
      */
-    public static int getMaxTimesCount() {
+    public static int getTodayShowCount() {
         // Side effect: when the stored date is not today, the count is reset to 1 and persisted.
         // With a daily limit of 3, a new day reads 1, and each show stores one more (2, 3, 4). The
         // fourth check sees 4 > 3, so three cards are shown per day.
-        int maxTimesCount = 0;
-        long maxTimesDate = getMaxTimesDate();
+        int todayShowCount = 0;
+        long lastShowDate = getLastShowDate();
         // 获取是否是同一天
-        boolean isSameDate = DateChecker.isToday(maxTimesDate);
-        maxTimesCount = PopupManager.getInstance().getInt("card_max_times_count", 0);
+        boolean isSameDate = DateChecker.isToday(lastShowDate);
+        todayShowCount = PopupManager.getInstance().getInt("card_max_times_count", 0);
         // 若不是同一天，则，重置次数
         if (!isSameDate) {
             PopupManager.getInstance().putInt("card_max_times_count", 1);
-            maxTimesCount = 1;
+            todayShowCount = 1;
         }
-        return maxTimesCount;
+        return todayShowCount;
     }
 
     /**
      * 获取 最近一次展示时间
      */
-    public static long getMaxTimesDate() {
-        long maxTimesDate = PopupManager.getInstance().getLong("card_max_times_date", 0L);
-        return maxTimesDate;
+    public static long getLastShowDate() {
+        return PopupManager.getInstance().getLong("card_max_times_date", 0L);
     }
 
     /**
      * 获取 Queue 的指针
      */
     public static int getQueuePointer() {
-        int pointerValue = PopupManager.getInstance().getInt("key_card_queue_pointer", 0);
-        return pointerValue;
+        return PopupManager.getInstance().getInt("key_card_queue_pointer", 0);
     }
 
 
@@ -145,9 +141,7 @@ public class CardScheduler {
         int cardQueuePointer = getQueuePointer();
         log(" pointerValue: " + cardQueuePointer);
         int cardType = CARD_TYPES[cardQueuePointer];
-        StringBuilder builder = new StringBuilder();
-        builder.append(" 展示的卡片类型: " + cardType);
-        log(builder.toString());
+        log(" 展示的卡片类型: " + cardType);
         return cardType;
     }
 
@@ -195,13 +189,13 @@ public class CardScheduler {
         // -1 means never clicked and always passes. The gap must exceed the interval strictly: 30
         // minutes is 1,800,000 ms. The product is int arithmetic, so it holds for intervals up to
         // 35,791 minutes.
-        int clickTimes = PopupCloudConfig.getClickIntervalMinutes();
-        long clickTime = CardScheduler.getClickTimeInterval();
+        int clickIntervalMinutes = PopupCloudConfig.getClickIntervalMinutes();
+        long clickTime = CardScheduler.getLastClickTime();
         if (clickTime == -1) {  //复位
             return true;
         }
         long cur = System.currentTimeMillis();
-        if ((cur - clickTime) > clickTimes * 60 * 1000) {
+        if ((cur - clickTime) > clickIntervalMinutes * 60 * 1000) {
             return true;
         }
         return false;
@@ -211,9 +205,9 @@ public class CardScheduler {
      * 全局每天最大展示次数
      */
     public static boolean isMaxTimesReached() {
-        int maxTimesCount = CardScheduler.getMaxTimesCount();
-        int cloudSetNumbers = PopupCloudConfig.getMaxShowTimes();
-        if (maxTimesCount > cloudSetNumbers) {
+        int todayShowCount = CardScheduler.getTodayShowCount();
+        int maxShowTimes = PopupCloudConfig.getMaxShowTimes();
+        if (todayShowCount > maxShowTimes) {
             return true;
         }
         return false;
@@ -287,13 +281,13 @@ public class CardScheduler {
     public static boolean isShowIntervalPassed() {
         // Same rules as isClickIntervalPassed, using the show time instead; -1 means no card has
         // been shown yet.
-        int showTimes = PopupCloudConfig.getShowIntervalMinutes();
-        long showTime = CardScheduler.getCardTimeInterval();
+        int showIntervalMinutes = PopupCloudConfig.getShowIntervalMinutes();
+        long showTime = CardScheduler.getLastCardShowTime();
         if (showTime == -1) {
             return true;
         }
         long cur = System.currentTimeMillis();
-        if ((cur - showTime) > showTimes * 60 * 1000) {
+        if ((cur - showTime) > showIntervalMinutes * 60 * 1000) {
             return true;
         }
         return false;
@@ -327,9 +321,9 @@ public class CardScheduler {
      * 每次增长一次
      */
     public static void incrementShowCount() {
-        // getMaxTimesCount runs first, so a stale day is reset to 1 before the increment. The date
+        // getTodayShowCount runs first, so a stale day is reset to 1 before the increment. The date
         // is written afterwards, so the first show of a day stores 2.
-        int appearCount = CardScheduler.getMaxTimesCount();
+        int appearCount = CardScheduler.getTodayShowCount();
         PopupManager.getInstance().putInt("card_max_times_count", ++appearCount);
         recordShowDate();
 

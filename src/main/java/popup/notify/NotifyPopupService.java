@@ -154,12 +154,12 @@ public class NotifyPopupService extends PopupTaskBase {
             case 4:
                 long junkSize = getJunkSize();
                 CardScheduler.log("------------junkSize:" + junkSize);
-                float bToMa = bytesToMb(junkSize);
+                float junkSizeMb = bytesToMb(junkSize);
 
-                CardScheduler.log("------------junkSizeMMM:" + bToMa);
+                CardScheduler.log("------------junkSizeMMM:" + junkSizeMb);
                 // The limit is strictly more than 100 MB: 104857600 bytes gives exactly 100.0 and
                 // is skipped.
-                if (bToMa > Float.valueOf(100)) {
+                if (junkSizeMb > 100f) {
                     // Types 1 and 4 share the size threshold and differ only in texts and notify
                     // id.
                     if (showCardType == 4) {
@@ -245,9 +245,9 @@ public class NotifyPopupService extends PopupTaskBase {
         return provider.canShowPopup(getPopupId(), triggerWhen, "1,2");
     }
 
-    public final void showNotification(int type, String title, String desc, String rightButton, int cardType) {
+    public final void showNotification(int notifyId, String title, String desc, String rightButton, int cardType) {
         NotificationSetting setting = new NotificationSetting();
-        setting.notifyId = type;
+        setting.notifyId = notifyId;
         setting.style = 2;
         NotifyContent content = new NotifyContent();
         content.title = title;
@@ -272,8 +272,8 @@ public class NotifyPopupService extends PopupTaskBase {
 
     }
 
-    public final void showFeaturesCard(Context context, int type, String title, String desc, String rightButton, int cardType) {
-        FeaturesCardActivity.startCard(context, type, title, desc, rightButton, cardType);
+    public final void showFeaturesCard(Context context, int notifyId, String title, String desc, String rightButton, int cardType) {
+        FeaturesCardActivity.startCard(context, notifyId, title, desc, rightButton, cardType);
     }
 
     public static long getJunkSize() {

@@ -151,7 +151,7 @@ public class PopupTest {
         FeaturesCardActivity tapped = card(5).get();
         tapped.cardLayout.performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted());
-        assertTrue(System.currentTimeMillis() - CardScheduler.getClickTimeInterval() < MINUTE);
+        assertTrue(System.currentTimeMillis() - CardScheduler.getLastClickTime() < MINUTE);
         assertTrue(tapped.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("CardAction").stream()
                 .anyMatch(l -> l.msg.contains("event_type=5") && l.msg.contains("notify_id=4104")));

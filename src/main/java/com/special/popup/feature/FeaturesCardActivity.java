@@ -291,7 +291,7 @@ public class FeaturesCardActivity extends Activity {
         // Counted before the check, so the first card is count 1. The static count lasts for the
         // process, across card instances.
         showCount++;
-        if (!shouldShowCard()) {
+        if (!shouldShowAd()) {
             return;
         }
         reportEvent((byte) 3);
@@ -304,15 +304,15 @@ public class FeaturesCardActivity extends Activity {
     }
 
     // The ad is shown only on every (interval + 1)-th card; a negative interval disables it
-    public final boolean shouldShowCard() {
-        int adShowRate = PopupCloudConfig.getAdShowInterval();
-        if (adShowRate < 0) {
+    public final boolean shouldShowAd() {
+        int adShowInterval = PopupCloudConfig.getAdShowInterval();
+        if (adShowInterval < 0) {
             return false;
         }
 
         // For example, interval 2 shows the ad on counts 3, 6 and 9. Interval 0 shows it on every
         // card.
-        if (adShowRate != 0 && showCount % (adShowRate + 1) != 0) {
+        if (adShowInterval != 0 && showCount % (adShowInterval + 1) != 0) {
             AppLogger.debug("FeaturesCardActivity", "第" + showCount + "次展示通知栏，不展示广告");
             return false;
         }
