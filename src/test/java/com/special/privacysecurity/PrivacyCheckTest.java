@@ -127,11 +127,11 @@ public class PrivacyCheckTest {
         AppPrefs.getInstance().putString2(CloudConfigData.key(1, "reward_ad", "reward_ad_enabled"), "true");
         PrivacySecurityCheckActivity a = Robolectric.buildActivity(PrivacySecurityCheckActivity.class).create().get();
         // The ad stand-in answers at once, so the overlay is already hidden again.
-        assertEquals(View.GONE, a.rl_rewardLoading.getVisibility());
-        a.rl_rewardLoading.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, a.rewardLoadingLayout.getVisibility());
+        a.rewardLoadingLayout.setVisibility(View.VISIBLE);
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        a.rl_rewardLoading.setVisibility(View.GONE);
+        a.rewardLoadingLayout.setVisibility(View.GONE);
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }

@@ -48,6 +48,7 @@ import app.core.task.executor.TaskExecutor;
 import app.core.util.ItemCounter;
 import app.core.util.StatusBarHelper;
 import app.core.widget.result.model.ResultPageParams;
+import shared.app.result.card.DefaultCardFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,9 +84,9 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 	public int itemCount = 0;
 	public StatusChangeListener statusListener = null;
 	public TextView titleTxt;
-	public ClipboardManager cm = null;	
+	public ClipboardManager clipboardManager = null;	
 	public RewardLoadingController rewardLoadingController;
-	public RelativeLayout rl_rewardLoading;
+	public RelativeLayout rewardLoadingLayout;
 	
 	public byte state = 0;
 	public int riskCount;
@@ -209,7 +210,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 	public void onBackPressed() {
 		// While the reward loading overlay is visible, back is swallowed. The overlay view is only
 		// looked up when the feature toggle is on, so otherwise this check is skipped.
-		if (rl_rewardLoading != null && rl_rewardLoading.getVisibility() == View.VISIBLE) {
+		if (rewardLoadingLayout != null && rewardLoadingLayout.getVisibility() == View.VISIBLE) {
 			return ;
 		}
 
@@ -235,12 +236,12 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		scanLatch = new CountDownLatch(categories.length);
 		riskItems = new CopyOnWriteArrayList<RiskItem>();
 
-		mRootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		mRootLayout = findViewById(R.id.root_layout);
 		StatusBarHelper.setStatusBarColor(this, mRootLayout, R.color.risk_low);
 
-		checkListView = (ExpandableListView) findViewById(R.id.activity_privacy_security_check_list);
-		cleanButton = (TextView) findViewById(R.id.activity_privacy_security_check_clean);
-		resultLayoutStub = (ViewStub) findViewById(R.id.activity_privacy_security_check_result);
+		checkListView = findViewById(R.id.activity_privacy_security_check_list);
+		cleanButton = findViewById(R.id.activity_privacy_security_check_clean);
+		resultLayoutStub = findViewById(R.id.activity_privacy_security_check_result);
 
 		// The adapter shares resultsByCategory, so the per-category lists that startScan puts into
 		// the map are the ones the list shows.
@@ -248,18 +249,18 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		checkListView.setAdapter(adapter);
 		checkListView.setGroupIndicator(null);
 
-		titleTxt = (TextView) findViewById(R.id.custom_title_txt);
+		titleTxt = findViewById(R.id.custom_title_txt);
 		titleTxt.setOnClickListener(titleClickListener);
 
 		cleanButton.setOnClickListener(cleanClickListener);
 
-		headLayout = (RelativeLayout) findViewById(R.id.head);
-		headUnsafeLayout = (ViewGroup) findViewById(R.id.head_unsafe);
-		headCountLabel = (TextView) findViewById(R.id.count);
-		tipsLabel = (TextView) findViewById(R.id.tips);
-		headSafeLayout = (ViewGroup) findViewById(R.id.head_safe);
-		headSafeTitle = (TextView) findViewById(R.id.head_safe_title);
-		headSafeSubtitle = (TextView) findViewById(R.id.head_safe_subtitle);
+		headLayout = findViewById(R.id.head);
+		headUnsafeLayout = findViewById(R.id.head_unsafe);
+		headCountLabel = findViewById(R.id.count);
+		tipsLabel = findViewById(R.id.tips);
+		headSafeLayout = findViewById(R.id.head_safe);
+		headSafeTitle = findViewById(R.id.head_safe_title);
+		headSafeSubtitle = findViewById(R.id.head_safe_subtitle);
 
 		riskCategories = new ArrayList<RiskCategory>();
 		nonRiskCategories = new ArrayList<RiskCategory>();
@@ -273,7 +274,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 
 		initRiskIndicator();
 		
-		cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		
 		// The opening report uses state 1; updateHeader later reports state 3 or 4.
 		PrivacyReporter.report(comeFrom, 0, 0, (byte) 1);    
@@ -365,12 +366,12 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		}
 		
 		Message msg = handler.obtainMessage();
-		msg.what = 103;
+		msg.what = ScanResultHandler.MSG_SCAN_DONE;
 		handler.sendMessageDelayed(msg, 2000L);
 	}
 
 	public ClipboardManager getClipboardManager() {
-		return cm;
+		return clipboardManager;
 	}
 	
 	public final void initRiskIndicator() {
@@ -383,16 +384,16 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 	 *
 	 * */
 	public final void initRewardLoading(){
-		// When the toggle is off, rl_rewardLoading and the controller stay null; onBackPressed and
+		// When the toggle is off, rewardLoadingLayout and the controller stay null; onBackPressed and
 		// onDestroy both allow for that.
 		if(!FeatureToggle.INSTANCE.isEnabled()){
 			return ;
 		}
 
-		rl_rewardLoading = (RelativeLayout) findViewById(R.id.rl_rewardloading);
+		rewardLoadingLayout = findViewById(R.id.rl_rewardloading);
 		// An existing controller is reused rather than replaced; it is still attached again.
 		if (rewardLoadingController == null) {
-			rewardLoadingController = new RewardLoadingController(rl_rewardLoading);
+			rewardLoadingController = new RewardLoadingController(rewardLoadingLayout);
 		}
 		rewardLoadingController.attach(this);
 	}
@@ -403,7 +404,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 	public final void notifyResultService() {
 		// 13 is the same source value that showResultPage passes to setFrom.
 		IResultProvider resultService = (IResultProvider) ARouter.getInstance().build("/result/service").navigation();
-		resultService.prepareResultPage(13);
+		resultService.prepareResultPage(DefaultCardFactory.FROM_PRIVACY_CHECK);
 	}
 
 	public final void animateItemsOut() {
@@ -412,7 +413,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		}
 
 		// Children slide out to twice the list's width.
-		int screenRightThird = checkListView.getWidth() * 2;
+		int slideDistance = checkListView.getWidth() * 2;
 
 		// Only the views on screen are animated. Non-last child i starts after (i + 1) * 50 ms,
 		// and the last one after i * 50 ms. With 4 children that gives 50, 100, 150 and 150 ms. If
@@ -420,16 +421,16 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		int count = checkListView.getChildCount();
 		final List<View> allChildren = new ArrayList<View>();
 		for (int i = 0; i < count; i++) {
-			View view = checkListView.getChildAt(i - 0 > 0 ? (i - 0) : 0);
+			View view = checkListView.getChildAt(i);
 			// Null children are still added, so the listener receives one entry per child index.
 			allChildren.add(view);
 			if (view != null) {
 				if (i < count - 1) {
-					view.animate().translationX(screenRightThird).alpha(1)
+					view.animate().translationX(slideDistance).alpha(1)
 							.setStartDelay((i + 1) * 200 / 4).setDuration(200);
 				} else {
 					// 最后一项的动画结束后通知监听
-					view.animate().translationX(screenRightThird)
+					view.animate().translationX(slideDistance)
 							.setStartDelay(i * 200 / 4).setDuration(200)
 							.alpha(1)
 							.setListener(new ItemAnimationListener(this, allChildren));
@@ -462,7 +463,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		resultPageParams.textPrimary = fsText;
 		resultPageParams.showAd = false;
 
-		resultView = (NewRpResultView) findViewById(R.id.result_layout_new);
+		resultView = findViewById(R.id.result_layout_new);
 		resultView.setBackgroundColor(getResources().getColor(R.color.risk_low));
 		resultView.setOnWaveFinishListener(new WaveFinishListener(this, fsText));
 		resultView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -480,7 +481,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		ResultPageData data = new ResultPageData(getResources().getString(R.string.privacy_security_center), 1);
 		data.setTextPrimary(tipTr);
 		data.setTextSecond("快来体验更多炫酷功能");
-		data.setFrom(13);
+		data.setFrom(DefaultCardFactory.FROM_PRIVACY_CHECK);
 		data.setBgColor(getResources().getColor(R.color.risk_low));
 		data.setGoToPage(1);
 
@@ -493,16 +494,16 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 	 */
 	public final void postUpdateMessage() {
 		Message msg = handler.obtainMessage();
-		msg.what = 101;
+		msg.what = ScanResultHandler.MSG_UPDATE;
 		handler.sendMessage(msg);
 	}
 
 	/**
 	 * The state starts at 2 and stays there for HIGH, MIDDLE or LOW. With NONE it becomes 4 when
-	 * isRiskSloved is true and 3 when it is false. Only these two NONE paths report, and the
+	 * isRiskSolved is true and 3 when it is false. Only these two NONE paths report, and the
 	 * listener always receives the final state.
 	 */
-	public final void updateHeader(boolean isRiskSloved) {
+	public final void updateHeader(boolean isRiskSolved) {
 		state = 2;
 		if (overallRiskLevel == RiskLevel.HIGH) {
 			tipsLabel.setText(R.string.privacy_security_unsafe_high);
@@ -511,7 +512,7 @@ public class PrivacySecurityCheckActivity extends BaseActivity {
 		} else if (overallRiskLevel == RiskLevel.LOW) {
 			tipsLabel.setText(R.string.privacy_security_unsafe_low);
 		} else if (overallRiskLevel == RiskLevel.NONE) {
-			if(isRiskSloved){
+			if(isRiskSolved){
 				headUnsafeLayout.setVisibility(View.GONE);
 				headSafeTitle.setText(R.string.privacy_security_safe_title);
 				// The subtitle count comes from itemCount, not from riskItems.
