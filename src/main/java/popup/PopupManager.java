@@ -16,33 +16,17 @@ public class PopupManager extends PrefsBase {
         return InstanceHolder.INSTANCE;
     }
 
-    public long getLong(String key, long defValue) {
-        return getLong2(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return getInt2(key, defValue);
-    }
-
-    public void putLong(String key, long value) {
-        putLong2(key, value);
-    }
-
-    public void putInt(String key, int value) {
-        putInt2(key, value);
-    }
-
     /** When memory was last marked urgent; 0 until marked. */
     public long getMarkTime() {
-        return getLong2("popup_memory_urgent_mark_time", 0);
+        return getLong("popup_memory_urgent_mark_time", 0);
     }
 
     public long getLastShowTime() {
-        return getLong2("popup_last_show_time", 0);
+        return getLong("popup_last_show_time", 0);
     }
 
     public void updateShowTime() {
-        putLong2("popup_last_show_time", System.currentTimeMillis());
+        putLong("popup_last_show_time", System.currentTimeMillis());
     }
 
     public void onPopupShown() {
@@ -51,14 +35,14 @@ public class PopupManager extends PrefsBase {
 
     /** When the photo recovery card was last shown; 0 until shown. */
     public long getPhotoCardShowTime() {
-        return getLong2("popup_ralravio_show_time", 0);
+        return getLong("popup_ralravio_show_time", 0);
     }
 
     public void recordPhotoCardShown() {
-        putLong2("popup_ralravio_show_time", System.currentTimeMillis());
+        putLong("popup_ralravio_show_time", System.currentTimeMillis());
     }
 
     public void setShowing(boolean showing) {
-        putBoolean2("popup_is_showing", showing);
+        putBoolean("popup_is_showing", showing);
     }
 }

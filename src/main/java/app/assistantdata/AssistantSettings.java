@@ -29,35 +29,35 @@ public class AssistantSettings extends PrefsBase {
     }
 
     public int getBatteryCardShowCount() {
-        return getInt2(BATTERY_COUNT, 0);
+        return getInt(BATTERY_COUNT, 0);
     }
 
     public int getVoltageCardShowCount() {
-        return getInt2(VOLTAGE_COUNT, 0);
+        return getInt(VOLTAGE_COUNT, 0);
     }
 
     public int getMemoryCardShowCount() {
-        return getInt2(MEMORY_COUNT, 0);
+        return getInt(MEMORY_COUNT, 0);
     }
 
     public int getRecentAppCardShowCount() {
-        return getInt2(RECENT_APP_COUNT, 0);
+        return getInt(RECENT_APP_COUNT, 0);
     }
 
     public int getAllDayShowCount() {
-        return getInt2(ALL_DAY_COUNT, 0);
+        return getInt(ALL_DAY_COUNT, 0);
     }
 
     public long getLastCardShowTime() {
-        return getLong2("assistant_last_card_show_time", 0);
+        return getLong("assistant_last_card_show_time", 0);
     }
 
     public long getLastShowTime() {
-        return getLong2("assistant_last_show_time", 0);
+        return getLong("assistant_last_show_time", 0);
     }
 
     public long getLastWifiShowTime() {
-        return getLong2("assistant_last_wifi_show_time", 0);
+        return getLong("assistant_last_wifi_show_time", 0);
     }
 
     /**
@@ -65,7 +65,7 @@ public class AssistantSettings extends PrefsBase {
      */
     public HashMap<String, Long> getWifiShowTimes() {
         HashMap<String, Long> map = new HashMap<>();
-        String json = getString2("assistant_wifi_show_times", "");
+        String json = getString("assistant_wifi_show_times", "");
         if (json == null || json.isEmpty()) {
             return map;
         }
@@ -83,10 +83,10 @@ public class AssistantSettings extends PrefsBase {
     }
 
     public void resetTodayShowCounts() {
-        putInt2(BATTERY_COUNT, 0);
-        putInt2(VOLTAGE_COUNT, 0);
-        putInt2(MEMORY_COUNT, 0);
-        putInt2(RECENT_APP_COUNT, 0);
-        putInt2(ALL_DAY_COUNT, 0);
+        putInt(BATTERY_COUNT, 0);
+        putInt(VOLTAGE_COUNT, 0);
+        putInt(MEMORY_COUNT, 0);
+        putInt(RECENT_APP_COUNT, 0);
+        putInt(ALL_DAY_COUNT, 0);
     }
 }

@@ -64,12 +64,12 @@ public class AppInfoProvider implements CloudConfigHost {
 
     @Override
     public long getLong(String key, long defaultValue) {
-        return AppPrefs.getInstance().getLong2(key, defaultValue);
+        return AppPrefs.getInstance().getLong(key, defaultValue);
     }
 
     @Override
     public String getString(String key, String defaultValue) {
-        return AppPrefs.getInstance().getString2(key, defaultValue);
+        return AppPrefs.getInstance().getString(key, defaultValue);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class AppInfoProvider implements CloudConfigHost {
 
     @Override
     public void putString(String key, String value) {
-        AppPrefs.getInstance().putString2(key, value);
+        AppPrefs.getInstance().putString(key, value);
     }
 
     @Override
     public void putLong(String key, Long value) {
-        AppPrefs.getInstance().putLong2(key, value);
+        AppPrefs.getInstance().putLong(key, value);
     }
 }

@@ -15,7 +15,7 @@ public class InterstitialPrefs {
         // getPageVideoCount reads the same key.
         final String INTER_SHOW_PAGE_VIDEO_COUNT_KEY =
                 "interstitial_show_page_video_count_key_" + installDays;
-        AppPrefs.getInstance().putInt2(INTER_SHOW_PAGE_VIDEO_COUNT_KEY, videoNum);
+        AppPrefs.getInstance().putInt(INTER_SHOW_PAGE_VIDEO_COUNT_KEY, videoNum);
     }
 
     /**
@@ -24,37 +24,37 @@ public class InterstitialPrefs {
     public static long getVideoShowTime(int videoNum) {
         final String INTER_SHOW_PAGE_VIDEO_TIME_KEY =
                 "interstitial_show_page_video_time_key_" + videoNum;
-        return AppPrefs.getInstance().getLong2(INTER_SHOW_PAGE_VIDEO_TIME_KEY, 0);
+        return AppPrefs.getInstance().getLong(INTER_SHOW_PAGE_VIDEO_TIME_KEY, 0);
     }
 
 
     public static void setPageCurrentTime(long currentTime, String pageId) {
         final String INTER_SHOW_PAGE_CURRENT_TIME_KEY =
                 "interstitial_show_page_current_time_key_" + pageId;
-        AppPrefs.getInstance().putLong2(INTER_SHOW_PAGE_CURRENT_TIME_KEY, currentTime);
+        AppPrefs.getInstance().putLong(INTER_SHOW_PAGE_CURRENT_TIME_KEY, currentTime);
     }
 
     public static int getPageShowCount(String pageId) {
         final String INTER_SHOW_PAGE_COUNT_KEY = "interstitial_show_page_count_key_" + pageId;
         // Returns 0 for a page that has never been counted.
-        return AppPrefs.getInstance().getInt2(INTER_SHOW_PAGE_COUNT_KEY, 0);
+        return AppPrefs.getInstance().getInt(INTER_SHOW_PAGE_COUNT_KEY, 0);
     }
 
     public static void setPageShowCount(int showCount, String pageId) {
         final String INTER_SHOW_PAGE_COUNT_KEY =
                 "interstitial_show_page_count_key_" + pageId;
-        AppPrefs.getInstance().putInt2(INTER_SHOW_PAGE_COUNT_KEY, showCount);
+        AppPrefs.getInstance().putInt(INTER_SHOW_PAGE_COUNT_KEY, showCount);
     }
 
     public static int getPageVideoCount(int installDays) {
         final String INTER_SHOW_PAGE_VIDEO_COUNT_KEY =
                 "interstitial_show_page_video_count_key_" + installDays;
-        return AppPrefs.getInstance().getInt2(INTER_SHOW_PAGE_VIDEO_COUNT_KEY, 0);
+        return AppPrefs.getInstance().getInt(INTER_SHOW_PAGE_VIDEO_COUNT_KEY, 0);
     }
 
     public static void setPageVideoTime(long currentTime, int videoNum) {
         final String INTER_SHOW_PAGE_VIDEO_TIME_KEY =
                 "interstitial_show_page_video_time_key_" + videoNum;
-        AppPrefs.getInstance().putLong2(INTER_SHOW_PAGE_VIDEO_TIME_KEY, currentTime);
+        AppPrefs.getInstance().putLong(INTER_SHOW_PAGE_VIDEO_TIME_KEY, currentTime);
     }
 }

@@ -11,26 +11,26 @@ public class PrefsAdapter implements AdPrefs {
 
     @Override
     public void putInt(String key, int value) {
-        AppPrefs.getInstance().putInt2(key, value);
+        AppPrefs.getInstance().putInt(key, value);
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
-        return AppPrefs.getInstance().getInt2(key, defaultValue);
+        return AppPrefs.getInstance().getInt(key, defaultValue);
     }
 
     @Override
     public void putLong(String key, long value) {
-        AppPrefs.getInstance().putLong2(key, value);
+        AppPrefs.getInstance().putLong(key, value);
     }
 
     @Override
     public void putString(String key, String value) {
-        AppPrefs.getInstance().putString2(key, value);
+        AppPrefs.getInstance().putString(key, value);
     }
 
     @Override
     public String getString(String key, String defaultValue) {
-        return AppPrefs.getInstance().getString2(key, defaultValue);
+        return AppPrefs.getInstance().getString(key, defaultValue);
     }
 }

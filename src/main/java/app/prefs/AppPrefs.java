@@ -28,75 +28,75 @@ public class AppPrefs extends PrefsBase {
 
     public void setResultPageSecurityAndPrivacyLastTime() {
         // Timestamps here are wall-clock milliseconds.
-        putLong2("result_page_for_securityandprivacy_lasttime", System.currentTimeMillis());
+        putLong("result_page_for_securityandprivacy_lasttime", System.currentTimeMillis());
     }
 
     public void setSecurityRedDotShowTime() {
-        putLong2("security_red_dot_show_time", System.currentTimeMillis());
+        putLong("security_red_dot_show_time", System.currentTimeMillis());
     }
 
     public void setFeatureUseTime(int FEATURE_TYPE) {
         // The type is appended with no separator, so type 3 gives "feature_use_time3".
-        putLong2("feature_use_time" + FEATURE_TYPE, System.currentTimeMillis());
+        putLong("feature_use_time" + FEATURE_TYPE, System.currentTimeMillis());
     }
 
     public void setKeyWallpaperGuideTime(long curTime) {
-        putLong2("key_wallpaper_guide_time", curTime);
+        putLong("key_wallpaper_guide_time", curTime);
     }
 
     public void setKeyWallpaperGuideTimes(int times) {
-        putInt2("key_wallpaper_guide_times", times);
+        putInt("key_wallpaper_guide_times", times);
     }
 
     public void setJunkStdLastCleanTime(long time) {
-        putLong2("junk_std_last_clean_time", time);
+        putLong("junk_std_last_clean_time", time);
     }
 
     public void setLastLocationCityId(String cityId) {
-        putString2("last_location_city_id", cityId);
+        putString("last_location_city_id", cityId);
     }
 
     public void setLiveWallpaperFailCount(int count) {
-        putInt2("live_wallpaper_fail_count", count);
+        putInt("live_wallpaper_fail_count", count);
     }
 
     public void setAppFirstInstallTime(long timeMill) {
-        putLong2("app_first_install_time", timeMill);
+        putLong("app_first_install_time", timeMill);
     }
 
     public void setFirstInstallVersionAndStartTime(final String versionCodeAndStartTime) {
-        putString2("first_install_version_and_start_time", versionCodeAndStartTime);
+        putString("first_install_version_and_start_time", versionCodeAndStartTime);
     }
 
     public void setNewUserInstallTime() {
         // This stores elapsedRealtime, which counts milliseconds since boot and restarts at zero
         // on reboot. It cannot be compared with the wall-clock times stored elsewhere.
-        putLong2("new_user_install_time", SystemClock.elapsedRealtime());
+        putLong("new_user_install_time", SystemClock.elapsedRealtime());
     }
 
 
     public void setFirstLaunch(boolean isFirstLaunch) {
-        putBoolean2(firstLaunchKey, isFirstLaunch);
+        putBoolean(firstLaunchKey, isFirstLaunch);
     }
 
     public void setCleanmasterIsForeground(boolean isForeground) {
-        putBoolean2("cleanmaster_is_foreground", isForeground);
+        putBoolean("cleanmaster_is_foreground", isForeground);
     }
 
     public void setVersionUpgrade(boolean isVersionUpgrade) {
-        putBoolean2(versionUpgradeKey, isVersionUpgrade);
+        putBoolean(versionUpgradeKey, isVersionUpgrade);
     }
 
     public void setAllowedReportInfo(boolean isAllowedReportInfo) {
-        putBoolean2("isAllowedReportInfo", isAllowedReportInfo);
+        putBoolean("isAllowedReportInfo", isAllowedReportInfo);
     }
 
     public void setAppVersionCode(int versionCode) {
-        putInt2("AppVersionCode", versionCode);
+        putInt("AppVersionCode", versionCode);
     }
 
     public void setKeyTemptureRedTime(long timeMills) {
-        putLong2("key_tempture_red_time", timeMills);
+        putLong("key_tempture_red_time", timeMills);
     }
 
     /**
@@ -104,105 +104,105 @@ public class AppPrefs extends PrefsBase {
      * returns null.
      */
     public void setCpuTemperature(int tempBase, int temperature) {
-        putInt2("cpu_temperature_temp", temperature);
-        putInt2("cpu_temperature_temp_base", tempBase);
+        putInt("cpu_temperature_temp", temperature);
+        putInt("cpu_temperature_temp_base", tempBase);
 
         if (temperature > 0) {
-            putLong2("cpu_temperature_temp_time", System.currentTimeMillis());
+            putLong("cpu_temperature_temp_time", System.currentTimeMillis());
         } else {
-            putLong2("cpu_temperature_temp_time", 0);
+            putLong("cpu_temperature_temp_time", 0);
         }
     }
 
     public void setCpuNormalLastAllCleanedTime(long timeMills) {
-        putLong2("cpu_normal_last_all_cleaned_time", timeMills);
+        putLong("cpu_normal_last_all_cleaned_time", timeMills);
     }
 
     public void setCpuNormalLastCleanTemp(int temp) {
-        putInt2("cpu_normal_last_clean_temp", temp);
+        putInt("cpu_normal_last_clean_temp", temp);
     }
 
     public void setCleanmasterWorkprocessForeground(boolean isForeground) {
-        putBoolean2("cleanmaster_workprocess_is_foreground", isForeground);
+        putBoolean("cleanmaster_workprocess_is_foreground", isForeground);
     }
 
     public void setCurrentBatteryVoltage(int mVoltage) {
         // BatteryChangedTask writes this and the percentage below. Both read 0 until the first
         // broadcast.
-        putInt2("current_battery_voltage", mVoltage);
+        putInt("current_battery_voltage", mVoltage);
     }
 
     public void setCurrentBatteryPercentage(int percentage) {
-        putInt2("current_battery_percentage", percentage);
+        putInt("current_battery_percentage", percentage);
     }
 
     public void setUserHasAllowEula(boolean allowEula) {
-        putBoolean2("user_has_allow_eula", allowEula);
+        putBoolean("user_has_allow_eula", allowEula);
     }
 
     public void setOemCloudSwitchAlreadyOpen(boolean alreadyOpen) {
-        putBoolean2("oem_cloud_switch_already_open", alreadyOpen);
+        putBoolean("oem_cloud_switch_already_open", alreadyOpen);
     }
 
     public void setAppInstallReport(boolean isPush) {
-        putBoolean2("app_install_report", isPush);
+        putBoolean("app_install_report", isPush);
     }
 
     public void setAppVerCodeCurrent(int mAppVerCodeCurrent) {
-        putInt2("AppVerCode_current", mAppVerCodeCurrent);
+        putInt("AppVerCode_current", mAppVerCodeCurrent);
     }
 
     public void setAssetsCfgFlagOemDistributeControl(long mAssetsCfgFlagOemDistributeControl) {
-        putLong2("assets_cfg_flag_oem_distribute_control", mAssetsCfgFlagOemDistributeControl);
+        putLong("assets_cfg_flag_oem_distribute_control", mAssetsCfgFlagOemDistributeControl);
     }
 
     public void setOneFxActivityTaskId(int mOneFxActTaskId) {
-        putInt2("one_px_activity_task_id", mOneFxActTaskId);
+        putInt("one_px_activity_task_id", mOneFxActTaskId);
     }
 
     public void setAppVerCodePrevious(int mAppVerCodePrevious) {
-        putInt2("AppVerCode_previous", mAppVerCodePrevious);
+        putInt("AppVerCode_previous", mAppVerCodePrevious);
     }
 
     public void setAssetsCfgFlag(int mAssetsCfgFlag) {
-        putInt2("assets_cfg_flag", mAssetsCfgFlag);
+        putInt("assets_cfg_flag", mAssetsCfgFlag);
     }
 
     public void setCoolingFlagForNewMainHeader(boolean isMainHeaderCool) {
-        putBoolean2("cooling_flag_for_new_main_header", isMainHeaderCool);
+        putBoolean("cooling_flag_for_new_main_header", isMainHeaderCool);
     }
 
     public void setUiPid(int pid) {
-        putInt2("ui_pid", pid);
+        putInt("ui_pid", pid);
     }
 
     public void setWifiFlagForNewMainHeader(boolean isWifiOn) {
-        putBoolean2("wifi_flag_for_new_main_header", isWifiOn);
+        putBoolean("wifi_flag_for_new_main_header", isWifiOn);
     }
 
     public void setWifiTimeForNewMainHeader(long time) {
-        putLong2("wifi_time_for_new_main_header", time);
+        putLong("wifi_time_for_new_main_header", time);
     }
 
     public void setCoolingTimeForNewMainHeader(long time) {
-        putLong2("cooling_time_for_new_main_header", time);
+        putLong("cooling_time_for_new_main_header", time);
     }
 
     public void setJunkSizeForNewMainHeaderTime(long junkSize) {
-        putLong2("junk_size_for_new_main_header_time", junkSize);
+        putLong("junk_size_for_new_main_header_time", junkSize);
     }
 
 
     public int[] getCpuTemperatureTemp() {
         // Returns {base, temperature} only when the timestamp is positive and less than 30 minutes
         // (1,800,000 ms) old, otherwise null. A future timestamp also passes.
-        long ts = getLong2("cpu_temperature_temp_time", 0);
+        long ts = getLong("cpu_temperature_temp_time", 0);
         int[] temp = null;
         //记录的温度30分钟内有效
         if (ts > 0 && (System.currentTimeMillis() - ts < 1000 * 60 * 30)) {
             temp = new int[2];
-            temp[0] = getInt2("cpu_temperature_temp_base", 0);
-            temp[1] = getInt2("cpu_temperature_temp", 0);
+            temp[0] = getInt("cpu_temperature_temp_base", 0);
+            temp[1] = getInt("cpu_temperature_temp", 0);
         }
 
         return temp;
@@ -210,161 +210,161 @@ public class AppPrefs extends PrefsBase {
 
     public int getUiPid() {
         // The default -1 keeps "never stored" apart from any real process id.
-        return getInt2("ui_pid", -1);
+        return getInt("ui_pid", -1);
     }
 
     public int getAppVersionCode() {
-        return getInt2("AppVersionCode", 0);
+        return getInt("AppVersionCode", 0);
     }
 
     public boolean isVersionUpgrade() {
         // Defaults to true until a value is written, as do isFirstLaunch and isAllowedReportInfo.
-        return getBoolean2("version_upgrade", true);
+        return getBoolean("version_upgrade", true);
     }
 
     public long getWallpaperGuideTime() {
-        return getLong2("key_wallpaper_guide_time", 0);
+        return getLong("key_wallpaper_guide_time", 0);
     }
 
     public int getWallpaperGuideTimes() {
-        return getInt2("key_wallpaper_guide_times", 0);
+        return getInt("key_wallpaper_guide_times", 0);
     }
 
     public boolean isWifiFlagForNewMainHeader() {
-        return getBoolean2("wifi_flag_for_new_main_header", false);
+        return getBoolean("wifi_flag_for_new_main_header", false);
     }
 
     public long getWifiTimeForNewMainHeader() {
-        return getLong2("wifi_time_for_new_main_header", 0);
+        return getLong("wifi_time_for_new_main_header", 0);
     }
 
     public boolean isCleanmasterWorkprocessForeground() {
-        return getBoolean2("cleanmaster_workprocess_is_foreground", false);
+        return getBoolean("cleanmaster_workprocess_is_foreground", false);
     }
 
     public int getCurrentBatteryVoltage() {
-        return getInt2("current_battery_voltage", 0);
+        return getInt("current_battery_voltage", 0);
     }
 
     public int getCurrentBatteryPercentage() {
-        return getInt2("current_battery_percentage", 0);
+        return getInt("current_battery_percentage", 0);
     }
 
     public boolean isAllowedReportInfo() {
-        return getBoolean2("isAllowedReportInfo", true);
+        return getBoolean("isAllowedReportInfo", true);
     }
 
     public boolean isUserHasAllowEula() {
-        return getBoolean2("user_has_allow_eula", false);
+        return getBoolean("user_has_allow_eula", false);
     }
 
     public boolean isOemCloudSwitchAlreadyOpen() {
-        return getBoolean2("oem_cloud_switch_already_open", false);
+        return getBoolean("oem_cloud_switch_already_open", false);
     }
 
     public long getFeatureUseTime(int FEATURE_TYPE) {
-        return getLong2("feature_use_time" + FEATURE_TYPE, 0);
+        return getLong("feature_use_time" + FEATURE_TYPE, 0);
     }
 
     public int getAppVerCodeCurrent() {
-        return getInt2("AppVerCode_current", 0);
+        return getInt("AppVerCode_current", 0);
     }
 
     public int getAssetsCfgFlag() {
-        return getInt2("assets_cfg_flag", 0);
+        return getInt("assets_cfg_flag", 0);
     }
 
     public long getAppFirstInstallTime() {
         // 0 means the install time was never stored, and Assistant.isNotNewUser then treats the
         // user as new.
-        return getLong2("app_first_install_time", 0);
+        return getLong("app_first_install_time", 0);
     }
 
     public long getJunkStdLastCleanTime() {
-        return getLong2("junk_std_last_clean_time", 0);
+        return getLong("junk_std_last_clean_time", 0);
     }
 
     public int getAppVerCodePrevious() {
-        return getInt2("AppVerCode_previous", 0);
+        return getInt("AppVerCode_previous", 0);
     }
 
     public int getOneFxActivityTaskId() {
-        return getInt2("one_px_activity_task_id", 0);
+        return getInt("one_px_activity_task_id", 0);
     }
 
     public long getCoolingTimeForNewMainHeader() {
-        return getLong2("cooling_time_for_new_main_header", 0);
+        return getLong("cooling_time_for_new_main_header", 0);
     }
 
     public long getNewUserInstallTime() {
-        return getLong2("new_user_install_time", 0);
+        return getLong("new_user_install_time", 0);
     }
 
     public int getSecurityUndealedRiskCount() {
         // These security counts are read here but never written by this class.
-        return getInt2("security_undealed_risk_count", 0);
+        return getInt("security_undealed_risk_count", 0);
     }
 
     public boolean isCoolingFlagForNewMainHeader() {
-        return getBoolean2("cooling_flag_for_new_main_header", false);
+        return getBoolean("cooling_flag_for_new_main_header", false);
     }
 
     public String getFirstInstallVersionAndStartTime() {
         // Returns null when unset. getLastLocationCityId returns "" instead.
-        return getString2("first_install_version_and_start_time", null);
+        return getString("first_install_version_and_start_time", null);
     }
 
     public long getKeyTemptureRedTime() {
-        return getLong2("key_tempture_red_time", 0);
+        return getLong("key_tempture_red_time", 0);
     }
 
     public long getAssetsCfgFlagOemDistributeControl() {
-        return getLong2("assets_cfg_flag_oem_distribute_control", 0);
+        return getLong("assets_cfg_flag_oem_distribute_control", 0);
     }
 
     public int getSecurityUndealedVirusCount() {
-        return getInt2("security_undealed_virus_count", 0);
+        return getInt("security_undealed_virus_count", 0);
     }
 
     public long getCpuNormalLastAllCleanedTime() {
-        return getLong2("cpu_normal_last_all_cleaned_time", 0);
+        return getLong("cpu_normal_last_all_cleaned_time", 0);
     }
 
     public String getLastLocationCityId() {
-        return getString2("last_location_city_id", "");
+        return getString("last_location_city_id", "");
     }
 
     public boolean isFirstLaunch() {
-        return getBoolean2("first_launch", true);
+        return getBoolean("first_launch", true);
     }
 
     public boolean isCleanmasterIsForeground() {
-        return getBoolean2("cleanmaster_is_foreground", false);
+        return getBoolean("cleanmaster_is_foreground", false);
     }
 
     public int getLiveWallpaperFailCount() {
-        return getInt2("live_wallpaper_fail_count", 0);
+        return getInt("live_wallpaper_fail_count", 0);
     }
 
     /** The privacy check's cleaned items, one a line; ItemCounter counts them. */
     public String getRecords() {
-        return getString2("privacy_clean_records", "");
+        return getString("privacy_clean_records", "");
     }
 
     public void addRecord(String item) {
         String records = getRecords();
-        putString2("privacy_clean_records", records.isEmpty() ? item : records + "\n" + item);
+        putString("privacy_clean_records", records.isEmpty() ? item : records + "\n" + item);
     }
 
     public long getResultPageSecurityAndPrivacyLastTime() {
-        return getLong2("result_page_for_securityandprivacy_lasttime", 0);
+        return getLong("result_page_for_securityandprivacy_lasttime", 0);
     }
 
     public boolean isAppInstallReport() {
-        return getBoolean2("app_install_report", false);
+        return getBoolean("app_install_report", false);
     }
 
     public int getCpuNormalLastCleanTemp() {
-        return getInt2("cpu_normal_last_clean_temp", 0);
+        return getInt("cpu_normal_last_clean_temp", 0);
     }
 }

@@ -6,35 +6,35 @@ package app.prefs;
  */
 public abstract class PrefsBase {
 
-    public final long getLong2(String key, long defValue) {
+    public final long getLong(String key, long defValue) {
         return MmkvHolder.getInstance().getMmkv().getLong(key, defValue);
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         MmkvHolder.getInstance().getMmkv().putBoolean(key, value);
     }
 
-    public final boolean getBoolean2(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         return MmkvHolder.getInstance().getMmkv().getBoolean(key, defaultValue);
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         MmkvHolder.getInstance().getMmkv().putLong(key, value);
     }
 
-    public final int getInt2(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         return MmkvHolder.getInstance().getMmkv().getInt(key, defaultValue);
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         MmkvHolder.getInstance().getMmkv().putInt(key, value);
     }
 
-    public final String getString2(String key, String defaultValue) {
+    public final String getString(String key, String defaultValue) {
         return MmkvHolder.getInstance().getMmkv().getString(key, defaultValue);
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         MmkvHolder.getInstance().getMmkv().putString(key, value);
     }
 }

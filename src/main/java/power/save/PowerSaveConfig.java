@@ -25,12 +25,12 @@ public class PowerSaveConfig extends PrefsBase {
     }
 
     public void setLastOptimizeTime(long time) {
-        putLong2("power_save_last_optimize_time", time);
+        putLong("power_save_last_optimize_time", time);
     }
 
     public long getLastOptimizeTime() {
         // Returns 0 when no optimize time has ever been stored.
-        return getLong2("power_save_last_optimize_time", 0L);
+        return getLong("power_save_last_optimize_time", 0L);
     }
 
     public int getBatteryLevel() {
@@ -40,6 +40,6 @@ public class PowerSaveConfig extends PrefsBase {
 
     public int getLastSize() {
         // Returns -1 when the key has never been written.
-        return getInt2("power_save_last_size_key", -1);
+        return getInt("power_save_last_size_key", -1);
     }
 }

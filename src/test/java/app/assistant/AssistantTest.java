@@ -49,7 +49,7 @@ public class AssistantTest {
     }
 
     private static void cloud(String key, String value) {
-        AppPrefs.getInstance().putString2(CloudConfigData.key(1, "assistant", key), value);
+        AppPrefs.getInstance().putString(CloudConfigData.key(1, "assistant", key), value);
     }
 
     private boolean event(int id) {
@@ -77,20 +77,20 @@ public class AssistantTest {
         assertEquals("battery is out of its window", 2, Assistant.getAssistantType());
         cloud("battery_card_time", now);
         assertEquals(1, Assistant.getAssistantType());
-        settings.putInt2("assistant_battery_card_show_count", 3);
+        settings.putInt("assistant_battery_card_show_count", 3);
         assertEquals(2, Assistant.getAssistantType());
-        settings.putInt2("assistant_voltage_card_show_count", 3);
+        settings.putInt("assistant_voltage_card_show_count", 3);
         assertEquals("4 comes before 3", 4, Assistant.getAssistantType());
-        settings.putInt2("assistant_recent_app_card_show_count", 3);
+        settings.putInt("assistant_recent_app_card_show_count", 3);
         assertEquals(3, Assistant.getAssistantType());
         cloud("show_number", "4");
         assertEquals(1, Assistant.getAssistantType());
-        settings.putInt2("assistant_battery_card_show_count", 4);
-        settings.putInt2("assistant_voltage_card_show_count", 4);
-        settings.putInt2("assistant_recent_app_card_show_count", 4);
-        settings.putInt2("assistant_memory_card_show_count", 4);
+        settings.putInt("assistant_battery_card_show_count", 4);
+        settings.putInt("assistant_voltage_card_show_count", 4);
+        settings.putInt("assistant_recent_app_card_show_count", 4);
+        settings.putInt("assistant_memory_card_show_count", 4);
         assertEquals("all day", 5, Assistant.getAssistantType());
-        settings.putInt2("assistant_all_day_show_count", 1);
+        settings.putInt("assistant_all_day_show_count", 1);
         assertEquals(0, Assistant.getAssistantType());
         cloud("all_day_time", other);
         cloud("all_day_show_number", "2");
@@ -101,8 +101,8 @@ public class AssistantTest {
 
     @Test
     public void cardNeedsOldUserIntervalAndACard() {
-        settings.putInt2("assistant_memory_card_show_count", 2);
-        settings.putLong2("assistant_last_card_show_time", now - DAY);
+        settings.putInt("assistant_memory_card_show_count", 2);
+        settings.putLong("assistant_last_card_show_time", now - DAY);
         AppPrefs.getInstance().setAppFirstInstallTime(now - 1000);
         assertFalse(Assistant.shouldShowCard(3));
         assertTrue(event(7));
@@ -111,8 +111,8 @@ public class AssistantTest {
         assertTrue(Assistant.shouldShowCard(3));
         assertFalse(Assistant.shouldShowCard(0));
         assertTrue(event(101));
-        settings.putInt2("assistant_memory_card_show_count", 2);
-        settings.putLong2("assistant_last_card_show_time", System.currentTimeMillis());
+        settings.putInt("assistant_memory_card_show_count", 2);
+        settings.putLong("assistant_last_card_show_time", System.currentTimeMillis());
         assertFalse(Assistant.shouldShowCard(3));
         assertTrue(event(103));
         assertEquals("same day keeps counts", 2, settings.getMemoryCardShowCount());
@@ -129,16 +129,16 @@ public class AssistantTest {
         shadowOf(info).setNetworkId(3);
         shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        settings.putString2("assistant_wifi_show_times", "{\"aa:bb:cc:dd:ee:ff\":" + (now - 11 * 3600_000L) + "}");
+        settings.putString("assistant_wifi_show_times", "{\"aa:bb:cc:dd:ee:ff\":" + (now - 11 * 3600_000L) + "}");
         assertFalse("same network within 12 hours", Assistant.shouldShowWifiCard());
         cloud("same_wifi_interval_hours", "10");
         assertTrue(Assistant.shouldShowWifiCard());
-        settings.putLong2("assistant_last_wifi_show_time", now - 30 * 60 * 1000);
+        settings.putLong("assistant_last_wifi_show_time", now - 30 * 60 * 1000);
         assertFalse(Assistant.shouldShowWifiCard());
-        settings.putLong2("assistant_last_wifi_show_time", 0);
-        settings.putLong2("assistant_last_show_time", now);
+        settings.putLong("assistant_last_wifi_show_time", 0);
+        settings.putLong("assistant_last_show_time", now);
         assertFalse(Assistant.shouldShowWifiCard());
-        settings.putLong2("assistant_last_show_time", 0);
+        settings.putLong("assistant_last_show_time", 0);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         assertFalse("screen off", Assistant.shouldShowWifiCard());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
@@ -158,7 +158,7 @@ public class AssistantTest {
                 (IAssistantProvider) ARouter.getInstance().build("/assistant/service").navigation();
         assertTrue(provider.canShowPopup(5, 2, "1,2"));
         assertFalse(provider.canShowPopup(5, 3, "1,2"));
-        settings.putLong2("assistant_last_show_time", now - 5000);
+        settings.putLong("assistant_last_show_time", now - 5000);
         assertFalse(provider.canShowPopup(5, 1, "1,2"));
     }
 

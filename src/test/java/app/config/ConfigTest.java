@@ -30,7 +30,7 @@ public class ConfigTest {
     }
 
     private static void setCloud(int func, String section, String key, String value) {
-        AppPrefs.getInstance().putString2(CloudConfigData.key(func, section, key), value);
+        AppPrefs.getInstance().putString(CloudConfigData.key(func, section, key), value);
     }
 
     private static PackageInfo packageInfo() {
@@ -90,7 +90,7 @@ public class ConfigTest {
         assertEquals("21", provider.getProductId());
         provider.putString("host_key", "v");
         provider.putLong("host_time", 5L);
-        assertEquals("v", prefs.getString2("host_key", null));
+        assertEquals("v", prefs.getString("host_key", null));
         assertEquals(5L, provider.getLong("host_time", 0));
         assertEquals("v", provider.getString("host_key", null));
     }

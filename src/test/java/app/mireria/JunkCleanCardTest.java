@@ -56,6 +56,6 @@ public class JunkCleanCardTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("position=99 action=99 card_type=2", ShadowLog.getLogsForTag("ToolClickReport").get(0).msg);
         assertEquals("feature=1 action=1", ShadowLog.getLogsForTag("Featureuse").get(0).msg);
-        assertTrue(AppPrefs.getInstance().getLong2("junk_size_for_new_main_header_time", 0) > 0);
+        assertTrue(AppPrefs.getInstance().getLong("junk_size_for_new_main_header_time", 0) > 0);
     }
 }

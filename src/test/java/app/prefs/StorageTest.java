@@ -103,7 +103,7 @@ public class StorageTest {
     public void cpuTemperatureHoldsForThirtyMinutes() {
         prefs.setCpuTemperature(30, 41);
         assertArrayEquals(new int[]{30, 41}, prefs.getCpuTemperatureTemp());
-        prefs.putLong2("cpu_temperature_temp_time", System.currentTimeMillis() - 31 * 60 * 1000);
+        prefs.putLong("cpu_temperature_temp_time", System.currentTimeMillis() - 31 * 60 * 1000);
         assertNull(prefs.getCpuTemperatureTemp());
         prefs.setCpuTemperature(30, 0);
         assertNull(prefs.getCpuTemperatureTemp());
@@ -120,14 +120,14 @@ public class StorageTest {
         assertEquals(2, InterstitialPrefs.getPageVideoCount(3));
         assertEquals(0, InterstitialPrefs.getPageVideoCount(4));
         assertEquals(99, InterstitialPrefs.getVideoShowTime(1));
-        assertEquals(5, prefs.getLong2("interstitial_show_page_current_time_key_result", 0));
+        assertEquals(5, prefs.getLong("interstitial_show_page_current_time_key_result", 0));
     }
 
     @Test
     public void adRequestsAreCountedInTheAppStore() {
         AdManager.getInstance().requestAd(AdPositions.FEATURE_CARD, null, false);
         AdManager.getInstance().requestAd(AdPositions.FEATURE_CARD, null, false);
-        assertEquals(2, prefs.getInt2(AdManager.requestCountKey(AdPositions.FEATURE_CARD), 0));
+        assertEquals(2, prefs.getInt(AdManager.requestCountKey(AdPositions.FEATURE_CARD), 0));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class StorageTest {
     @Test
     public void picRecoveryScanLevelIsFiveOnlyOnce() {
         // The app's start scan took the one level-5 walk; the key as a fresh install has it.
-        AppPrefs.getInstance().putBoolean2("key_pic_recovery_show_human_scan_order", true);
+        AppPrefs.getInstance().putBoolean("key_pic_recovery_show_human_scan_order", true);
         PicRecoveryConfig first = new PicRecoveryConfig();
         assertEquals(5, first.scanLevel);
         assertTrue(PicRecoveryConfig.humanScanOrderEnabled);

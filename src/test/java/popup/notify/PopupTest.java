@@ -210,9 +210,9 @@ public class PopupTest {
         popup.putInt("key_card_queue_pointer", 7);
         CardScheduler.advanceQueuePointer();
         assertEquals(1, CardScheduler.getCurrentCardType());
-        AppPrefs.getInstance().putLong2("feature_use_time31", System.currentTimeMillis() - 5 * MINUTE - 30_000);
+        AppPrefs.getInstance().putLong("feature_use_time31", System.currentTimeMillis() - 5 * MINUTE - 30_000);
         assertFalse(CardScheduler.shouldShowCard(13));
-        AppPrefs.getInstance().putLong2("feature_use_time31", System.currentTimeMillis() - 6 * MINUTE);
+        AppPrefs.getInstance().putLong("feature_use_time31", System.currentTimeMillis() - 6 * MINUTE);
         assertTrue(CardScheduler.shouldShowCard(5));
         assertNotNull(ARouter.getInstance().build("/popup/INotifyShowTaskService").navigation());
     }

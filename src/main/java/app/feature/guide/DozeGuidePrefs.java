@@ -31,25 +31,25 @@ public class DozeGuidePrefs extends PrefsBase {
      */
     public int getCloseTimes() {
         // Counters start from 0 while the key has never been written.
-        return getInt2("doze_guide_dialog_close_times", 0);
+        return getInt("doze_guide_dialog_close_times", 0);
     }
 
     /**
      * 获取显示的次数
      */
     public int getShowTimes() {
-        return getInt2("doze_guide_dialog_show_times", 0);
+        return getInt("doze_guide_dialog_show_times", 0);
     }
 
     public int getMainpageShowTimes(){
-        return getInt2("doze_guide_dialog_show_times_enter_mainpage",0);
+        return getInt("doze_guide_dialog_show_times_enter_mainpage",0);
     }
     /**
      * 获取上一次引导开关已打开的按钮点击时间
      */
 
     public long getOpenPermissionLastTime() {
-        return getLong2("open_permission_last_time", 0);
+        return getLong("open_permission_last_time", 0);
     }
 
     /**
@@ -59,25 +59,25 @@ public class DozeGuidePrefs extends PrefsBase {
         return AppPrefs.getInstance().getAppFirstInstallTime();
     }
     public void increaseShowTimes(){
-        putInt2("doze_guide_dialog_show_times", getShowTimes() + 1);
+        putInt("doze_guide_dialog_show_times", getShowTimes() + 1);
     }
 
     public void setOpenPermissionLastTime(long lastTime) {
-        putLong2("open_permission_last_time", lastTime);
+        putLong("open_permission_last_time", lastTime);
     }
 
     public void increaseCloseTimes() {
-        putInt2("doze_guide_dialog_close_times", getCloseTimes() + 1);
+        putInt("doze_guide_dialog_close_times", getCloseTimes() + 1);
     }
 
     /**
      * Writes the same key that increaseShowTimes increments, so it can reset that counter.
      */
     public void setShowTimes(int showTimes){
-        putInt2("doze_guide_dialog_show_times",showTimes);
+        putInt("doze_guide_dialog_show_times",showTimes);
     }
     public void increaseMainpageShowTimes(){
-        putInt2("doze_guide_dialog_show_times_enter_mainpage",getMainpageShowTimes() + 1);
+        putInt("doze_guide_dialog_show_times_enter_mainpage",getMainpageShowTimes() + 1);
     }
 
     /**
@@ -85,7 +85,7 @@ public class DozeGuidePrefs extends PrefsBase {
      * getOpenPermissionLastTime does not see it.
      */
     public void setOpenPermissionLastTimeMainpage(long lastTime){
-        putLong2("open_permission_last_time_enter_mainpage",lastTime);
+        putLong("open_permission_last_time_enter_mainpage",lastTime);
     }
 
 }

@@ -18,14 +18,14 @@ public class PicRecoveryConfig extends RecoveryConfigBase {
         mCurrentMaxLevel = 4;
 
         //人为扫描启用标志
-        boolean humanScanOrder = AppPrefs.getInstance().getBoolean2(
+        boolean humanScanOrder = AppPrefs.getInstance().getBoolean(
                 "key_pic_recovery_show_human_scan_order", true);
 
         //人为控制扫描时间标志置位，需要更新扫描等级
         if (humanScanOrder) {
             scanLevel = 5;
             //人为控制扫描时间仅仅生效一次
-            AppPrefs.getInstance().putBoolean2(
+            AppPrefs.getInstance().putBoolean(
                     "key_pic_recovery_show_human_scan_order", false);
         }
 

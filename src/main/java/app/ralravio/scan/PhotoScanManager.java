@@ -33,7 +33,7 @@ public class PhotoScanManager {
      * as off.
      */
     public static boolean isScanSwitchOn() {
-        int ret = AppPrefs.getInstance().getInt2("key_photo_recovery_scan", 1);
+        int ret = AppPrefs.getInstance().getInt("key_photo_recovery_scan", 1);
         return ret == 1;
     }
 
@@ -193,6 +193,6 @@ public class PhotoScanManager {
 
     // 扫描开关接口
     public static void setScanEnabled(int enabled) {
-        AppPrefs.getInstance().putInt2("key_photo_recovery_scan", enabled);
+        AppPrefs.getInstance().putInt("key_photo_recovery_scan", enabled);
     }
 }

@@ -124,7 +124,7 @@ public class PrivacyCheckTest {
 
     @Test
     public void backIsSwallowedWhileRewardOverlayShows() {
-        AppPrefs.getInstance().putString2(CloudConfigData.key(1, "reward_ad", "reward_ad_enabled"), "true");
+        AppPrefs.getInstance().putString(CloudConfigData.key(1, "reward_ad", "reward_ad_enabled"), "true");
         PrivacySecurityCheckActivity a = Robolectric.buildActivity(PrivacySecurityCheckActivity.class).create().get();
         // The ad stand-in answers at once, so the overlay is already hidden again.
         assertEquals(View.GONE, a.rewardLoadingLayout.getVisibility());

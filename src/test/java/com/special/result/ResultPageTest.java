@@ -79,14 +79,14 @@ public class ResultPageTest {
     }
 
     private static void cloud(String key, String value) {
-        AppPrefs.getInstance().putString2(CloudConfigData.key(1, "result_page", key), value);
+        AppPrefs.getInstance().putString(CloudConfigData.key(1, "result_page", key), value);
     }
 
     @Test
     public void showTypeOneShowsTextsColourAndDefaultCard() {
         IResultProvider service = (IResultProvider) ARouter.getInstance().build("/result/service").navigation();
         service.prepareResultPage(5);
-        assertEquals(1, AppPrefs.getInstance().getInt2(AdManager.requestCountKey(AdPositions.RESULT), 0));
+        assertEquals(1, AppPrefs.getInstance().getInt(AdManager.requestCountKey(AdPositions.RESULT), 0));
 
         ResultPageData data = data(1, 5);
         data.setBgColor(0xFF336699);
@@ -170,13 +170,13 @@ public class ResultPageTest {
         open(data(1, 6));
         assertEquals("type=2 from=6 page=2", logs("PageShowReporter").get(1));
         cloud("ad_enabled", "false");
-        int requests = AppPrefs.getInstance().getInt2(AdManager.requestCountKey(AdPositions.RESULT), 0);
+        int requests = AppPrefs.getInstance().getInt(AdManager.requestCountKey(AdPositions.RESULT), 0);
         ResultPageActivity page = open(data(1, 7));
         page.onWindowFocusChanged(true);
         page.pushAnimating = false;
         page.onResume();
         assertEquals("ads off: no ad is asked for", requests,
-                AppPrefs.getInstance().getInt2(AdManager.requestCountKey(AdPositions.RESULT), 0));
+                AppPrefs.getInstance().getInt(AdManager.requestCountKey(AdPositions.RESULT), 0));
         assertEquals(2, logs("PageShowReporter").size());
         assertEquals(3, logs("FeatureReachReporter").size());
         assertEquals("point=102 from=7", logs("FeatureReachReporter").get(2));
