@@ -20,7 +20,6 @@ public class BatteryChangedTask implements Runnable {
     @Override
     public void run() {
         //接收到按电量变化的广播
-        final Intent intent = this.intent;
         // Any intent other than ACTION_BATTERY_CHANGED is ignored.
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
             // The percentage uses integer division, so level 57 of scale 200 gives 28. A missing

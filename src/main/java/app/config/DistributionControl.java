@@ -34,7 +34,7 @@ public class DistributionControl {
         if (appPrefs.isOemCloudSwitchAlreadyOpen()) {
             return true;
         }
-        boolean isDistrbutionOpen = getDistributionBoolean(key, true);
+        boolean isDistributionOpen = getDistributionBoolean(key, true);
         long days = getDistributionInt("cm_app_distribution_days", -1);
         if (days == -1) {
             return false;
@@ -44,7 +44,7 @@ public class DistributionControl {
         long timeNow = System.currentTimeMillis();
 
         // days is long, so the product does not overflow: 3 days gives 259,200,000 ms.
-        final boolean ret = isDistrbutionOpen && timeNow - firstInstallTime > days * 24 * 60 * 60 * 1000;
+        final boolean ret = isDistributionOpen && timeNow - firstInstallTime > days * 24 * 60 * 60 * 1000;
 
         // 第一次返回true，设置一个标签为已打开
         if (ret) {

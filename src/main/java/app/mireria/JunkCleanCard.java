@@ -65,8 +65,8 @@ public class JunkCleanCard extends CleanCardBase {
      * callers must accept a null icon.
      */
     @Override
-    public Bitmap loadIcon(ToolItem intent) {
-        String uri = buildIconPath(ToolIconConfig.getInstance().iconDir, intent.getIconName());
+    public Bitmap loadIcon(ToolItem item) {
+        String uri = buildIconPath(ToolIconConfig.getInstance().iconDir, item.getIconName());
         File f = new File(uri);
         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
         return bitmap;

@@ -156,7 +156,7 @@ public class AppPrefs extends PrefsBase {
         putLong("assets_cfg_flag_oem_distribute_control", mAssetsCfgFlagOemDistributeControl);
     }
 
-    public void setOneFxActivityTaskId(int mOneFxActTaskId) {
+    public void setOnePxActivityTaskId(int mOneFxActTaskId) {
         putInt("one_px_activity_task_id", mOneFxActTaskId);
     }
 
@@ -288,7 +288,7 @@ public class AppPrefs extends PrefsBase {
         return getInt("AppVerCode_previous", 0);
     }
 
-    public int getOneFxActivityTaskId() {
+    public int getOnePxActivityTaskId() {
         return getInt("one_px_activity_task_id", 0);
     }
 

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import com.special.base.application.BaseApplication;
 
 import app.config.DistributionControl;
+import app.core.popup.config.type.PopupTypeMapper;
 import app.feature.guide.DateChecker;
 import app.feature.permission.PermissionHelper;
 import app.util.AppLogger;
@@ -49,25 +50,25 @@ public class CardScheduler {
         switch (cardType) {
             case 1:
             case 4:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(1);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_JUNK);
                 break;
             case 2:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(3);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_BOOST);
                 break;
             case 3:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(15);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_COOL);
                 break;
             case 5:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(31);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_POWER);
                 break;
             case 6:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(12);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_PHOTO);
                 break;
             case 7:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(13);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_PRIVACY);
                 break;
             case 13:
-                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(31);
+                featureUsedTime = AppPrefs.getInstance().getFeatureUseTime(PopupTypeMapper.FEATURE_POWER);
                 break;
             default:
                 break;
@@ -154,7 +155,7 @@ public class CardScheduler {
         // Every call reports a CardAction. A missing permission wins over the memory mark; both
         // give type 2, with source 3 or 2 respectively.
         int type;
-        boolean noPermission = PermissionHelper.isPermissionMissing(BaseApplication.getContext(), 77);
+        boolean noPermission = PermissionHelper.isPermissionMissing(BaseApplication.getContext(), PermissionHelper.NOTIFICATION);
         log("------------是否有通知权限:" + !noPermission);
         if (noPermission) {
             type = 2;

@@ -54,7 +54,7 @@ public class StorageTest {
         prefs.setAssetsCfgFlag(9);
         prefs.setAssetsCfgFlagOemDistributeControl(13);
         prefs.setJunkStdLastCleanTime(14);
-        prefs.setOneFxActivityTaskId(15);
+        prefs.setOnePxActivityTaskId(15);
         prefs.setCoolingTimeForNewMainHeader(16);
         prefs.setCoolingFlagForNewMainHeader(true);
         prefs.setFirstInstallVersionAndStartTime("3_100");
@@ -85,7 +85,7 @@ public class StorageTest {
         assertEquals(9, prefs.getAssetsCfgFlag());
         assertEquals(13, prefs.getAssetsCfgFlagOemDistributeControl());
         assertEquals(14, prefs.getJunkStdLastCleanTime());
-        assertEquals(15, prefs.getOneFxActivityTaskId());
+        assertEquals(15, prefs.getOnePxActivityTaskId());
         assertEquals(16, prefs.getCoolingTimeForNewMainHeader());
         assertTrue(prefs.isCoolingFlagForNewMainHeader());
         assertEquals("3_100", prefs.getFirstInstallVersionAndStartTime());

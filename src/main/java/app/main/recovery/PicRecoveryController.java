@@ -40,7 +40,7 @@ public class PicRecoveryController {
     public static final int TYPE_HEADER = 4;
     public static final int TYPE_PHOTO = 5;
     private static final int REQUEST_STORAGE = 4341;
-    private static final int REQUEST_RECOVERY = 4342;
+    public static final int REQUEST_RECOVERY = 4342;
     /** Read access to photos: READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE below. */
     private static final String PHOTO_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;

@@ -61,7 +61,7 @@ public class PhotoScanManager {
      * Scanning is marked before the parts are created. Each call replaces the detector and scanner
      * with new instances whose listeners point at this manager.
      */
-    public void startScan(final Context mContext) {
+    public void startScan(final Context context) {
 
         if (!canStartScan()) {
             return;
@@ -69,11 +69,11 @@ public class PhotoScanManager {
 
         scanningFlag.set(true);
 
-        detector = new PhotoDetector(mContext);
+        detector = new PhotoDetector(context);
         //设置文件检测监听
         detector.setListener(new PhotoDetectListener(this));
 
-        scanner = new PhotoScanner(mContext);
+        scanner = new PhotoScanner(context);
         //设置文件扫描监听
         scanner.setListener(new PhotoScanListener(this));
         scanner.start();
@@ -83,7 +83,7 @@ public class PhotoScanManager {
     /**
      * manager must not be null.
      */
-    public static boolean isScanActive (PhotoScanManager manager) {
+    public static boolean hasRecoverableFiles(PhotoScanManager manager) {
         return manager.hasRecoverableFiles();
     }
 
@@ -110,10 +110,10 @@ public class PhotoScanManager {
         Collection<File> unusedWeek = new ArrayList<>();
         Collection<File> unusedDay = new ArrayList<>();
         Collection<File> unusedHour = new ArrayList<>();
-        Collection<File> unusedMonth2 = new ArrayList<>();
-        Collection<File> unusedWeek2 = new ArrayList<>();
-        Collection<File> unusedDay2 = new ArrayList<>();
-        Collection<File> unusedHour2 = new ArrayList<>();
+        Collection<File> unusedMonthRange = new ArrayList<>();
+        Collection<File> unusedWeekRange = new ArrayList<>();
+        Collection<File> unusedDayRange = new ArrayList<>();
+        Collection<File> unusedHourRange = new ArrayList<>();
 
         for (String photoPath : pathList) {
             File child = new File(photoPath);
@@ -134,13 +134,13 @@ public class PhotoScanManager {
                 unusedHour.add(child);
             }
             if (UnusedTimeLevel.isMonthRange(unusedDuration)) {
-                unusedMonth2.add(child);
+                unusedMonthRange.add(child);
             } else if (UnusedTimeLevel.isWeekRange(unusedDuration)) {
-                unusedWeek2.add(child);
+                unusedWeekRange.add(child);
             } else if (UnusedTimeLevel.isDayRange(unusedDuration)){
-                unusedDay2.add(child);
+                unusedDayRange.add(child);
             } else if (UnusedTimeLevel.isHourRange(unusedDuration)){
-                unusedHour2.add(child);
+                unusedHourRange.add(child);
             }
         }
 
@@ -162,19 +162,19 @@ public class PhotoScanManager {
             return true;
         }
 
-        if (unusedMonth2.size() >= MIN_NUM_LIMIT) {
+        if (unusedMonthRange.size() >= MIN_NUM_LIMIT) {
             return true;
         }
 
-        if (unusedWeek2.size()>= MIN_NUM_LIMIT) {
+        if (unusedWeekRange.size()>= MIN_NUM_LIMIT) {
             return true;
         }
 
-        if (unusedDay2.size()>= MIN_NUM_LIMIT) {
+        if (unusedDayRange.size()>= MIN_NUM_LIMIT) {
             return true;
         }
 
-        if (unusedHour2.size()>= MIN_NUM_LIMIT) {
+        if (unusedHourRange.size()>= MIN_NUM_LIMIT) {
             return true;
         }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,6 +34,7 @@ import app.main.recovery.helper.RecoveryHelper;
 import app.main.recovery.model.PhotoItem;
 import app.core.privacy.reward.RewardLoadingController;
 import app.main.stats.feature.Featureuse;
+import app.core.popup.config.type.PopupTypeMapper;
 import app.core.util.StatusBarHelper;
 import app.util.AppLogger;
 
@@ -55,7 +55,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
     public int comeFrom;
     public boolean isActive;
     public RelativeLayout rewardLoadingLayout;
-    public RewardLoadingController rewardAd;
+    public RewardLoadingController rewardLoadingController;
 
     /**
      * Field initializers run before onCreate, so this handler exists when configurePools registers
@@ -93,15 +93,15 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         // The controller must be built before initViews, which takes the adapter from it.
         recoveryHelper = new RecoveryHelper(this);
         fromSource = this.getIntent().getIntExtra("from", 0);
-        StatusBarHelper.setColor(this, (ViewGroup) findViewById(R.id.root_layout), -13669418);
+        StatusBarHelper.setStatusBarColor(this, findViewById(R.id.root_layout), R.color.recovery_primary);
         controller = new PicRecoveryController(this, fromSource == 833);
         initViews();
         controller.initData();
         controller.start();
         configurePools();
         Featureuse.getInstance().recordUse(14, 0);
-        AppPrefs.getInstance().setFeatureUseTime(12);
-        loadRewardAd();
+        AppPrefs.getInstance().setFeatureUseTime(PopupTypeMapper.FEATURE_PHOTO);
+        initRewardLoading();
     }
 
     @Override
@@ -116,11 +116,11 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
             recoveryHelper.release();
         }
         controller.onDestroy();
-        if (rewardAd != null) {
-            rewardAd.release();
-            // Nulled so a later loadRewardAd call builds a new loader rather than reusing a
+        if (rewardLoadingController != null) {
+            rewardLoadingController.release();
+            // Nulled so a later initRewardLoading call builds a new loader rather than reusing a
             // released one.
-            rewardAd = null;
+            rewardLoadingController = null;
         }
         AppLogger.debug("PicRecoveryController", "onDestroy");
     }
@@ -128,8 +128,8 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
     public final void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.picture_recovery_result_title);
 
-        ((TextView) findViewById(R.id.tv_recovery)).setOnClickListener(clickListener);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        findViewById(R.id.tv_recovery).setOnClickListener(clickListener);
+        recyclerView = findViewById(R.id.recycler);
         // Grid of 4 spans; the span size lookup decides which rows take the full width.
         layoutManager = new PicRecoveryGridLayoutManager(this, 4);
         layoutManager.setSpanSizeLookup(new RecoverySpanSizeLookup(this));
@@ -160,8 +160,8 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         if (photos != null && !photos.isEmpty()) {
             // The list goes through a shared holder, not through intent extras.
             SelectedPhotoHolder.getInstance().setPhotos(photos);
-            // 4342 is the request code checked in onActivityResult
-            PictureRecoveryingActivity.startForResult(this, 4342);
+            // The request code checked in onActivityResult
+            PictureRecoveryingActivity.startForResult(this, PicRecoveryController.REQUEST_RECOVERY);
         } else {
             Toast.makeText(this, "请选择要找回的照片", Toast.LENGTH_SHORT).show();
         }
@@ -178,7 +178,7 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results return early, so the controller only ever sees RESULT_OK.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 4342 && recoveryHelper != null) recoveryHelper.onRecoveryResult();
+        if (requestCode == PicRecoveryController.REQUEST_RECOVERY && recoveryHelper != null) recoveryHelper.onRecoveryResult();
         controller.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -238,9 +238,9 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
 
     public final void configurePools() {
         RecyclerView.RecycledViewPool pool = recyclerView.getRecycledViewPool();
-        // Pool caps for view types 5 and 4. The RecyclerView default is 5 per type.
-        pool.setMaxRecycledViews(5, 40);
-        pool.setMaxRecycledViews(4, 8);
+        // Pool caps for the photo and header view types. The RecyclerView default is 5 per type.
+        pool.setMaxRecycledViews(PicRecoveryController.TYPE_PHOTO, 40);
+        pool.setMaxRecycledViews(PicRecoveryController.TYPE_HEADER, 8);
         Looper.myQueue().addIdleHandler(idleHandler);
     }
     public final void readComeFrom() {
@@ -251,15 +251,15 @@ public class PictureRecoveryHomeActivity extends Activity implements PicRecovery
         comeFrom = getIntent().getIntExtra("comefrom", 0);
     }
 
-    public final void loadRewardAd() {
+    public final void initRewardLoading() {
         if (!FeatureToggle.INSTANCE.isEnabled()) {
             return;
         }
-        rewardLoadingLayout = (RelativeLayout) findViewById(R.id.rl_rewardloading);
+        rewardLoadingLayout = findViewById(R.id.rl_rewardloading);
         // An existing loader is reused; only load runs again.
-        if (null == rewardAd) {
-            rewardAd = new RewardLoadingController(rewardLoadingLayout);
+        if (null == rewardLoadingController) {
+            rewardLoadingController = new RewardLoadingController(rewardLoadingLayout);
         }
-        rewardAd.attach(this);
+        rewardLoadingController.attach(this);
     }
 }

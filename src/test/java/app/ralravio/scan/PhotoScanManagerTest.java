@@ -135,6 +135,6 @@ public class PhotoScanManagerTest {
         store.addPath(new File(app.getCacheDir(), "missing.jpg").getPath());
         assertFalse(manager.hasRecoverableFiles());
         store.addPath(aged("month7", now - 40 * DAY));
-        assertTrue(PhotoScanManager.isScanActive(manager));
+        assertTrue(PhotoScanManager.hasRecoverableFiles(manager));
     }
 }

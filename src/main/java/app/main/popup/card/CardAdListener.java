@@ -16,7 +16,7 @@ public class CardAdListener implements AdListener {
 
     @Override
     public void onAdLoaded(AdHolder holder) {
-        FeaturesCardActivity.setAdRequest(activity, holder);
+        FeaturesCardActivity.setAdHolder(activity, holder);
         FeaturesCardActivity.accessShowAdOnUiThread(activity, holder);
     }
 

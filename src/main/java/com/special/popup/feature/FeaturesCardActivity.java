@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -58,7 +57,7 @@ import com.special.popup.R;
 public class FeaturesCardActivity extends Activity {
 
     public LinearLayout adContainer;
-    public AdHolder adRequest;
+    public AdHolder adHolder;
     public ExpressAdView adView;
 
 
@@ -82,8 +81,8 @@ public class FeaturesCardActivity extends Activity {
         activity.finishCard();
     }
 
-    public static AdHolder accessAdRequest(FeaturesCardActivity activity) {
-        return activity.adRequest;
+    public static AdHolder accessAdHolder(FeaturesCardActivity activity) {
+        return activity.adHolder;
     }
 
     public static LinearLayout accessAdContainer(FeaturesCardActivity activity) {
@@ -98,9 +97,9 @@ public class FeaturesCardActivity extends Activity {
         return activity.adContent;
     }
 
-    public static AdHolder setAdRequest(FeaturesCardActivity activity, AdHolder adRequest) {
-        activity.adRequest = adRequest;
-        return adRequest;
+    public static AdHolder setAdHolder(FeaturesCardActivity activity, AdHolder adHolder) {
+        activity.adHolder = adHolder;
+        return adHolder;
     }
 
     public static void accessShowAdOnUiThread(FeaturesCardActivity activity, AdHolder adHolder) {
@@ -213,7 +212,7 @@ public class FeaturesCardActivity extends Activity {
         cardLayout.setOnClickListener(new CardClickListener(this, notifyId));
         Spanned spanned = null;
         // The flagged form exists only from API 24; older devices use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(content);
@@ -243,13 +242,13 @@ public class FeaturesCardActivity extends Activity {
     }
 
     public final void bindViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_featurescard_root);
-        cardLayout = (RelativeLayout) findViewById(R.id.rl_featurescard_layout);
-        iconView = (ImageView) findViewById(R.id.iv_featurescard_icon);
-        closeButton = (ImageView) findViewById(R.id.iv_featurescard_close);
-        titleView = (TextView) findViewById(R.id.tv_featurescard_title);
-        clickView = (TextView) findViewById(R.id.tv_featurescard_click);
-        mainTextView = (TextView) findViewById(R.id.tv_featurescard_main);
+        rootLayout = findViewById(R.id.rl_featurescard_root);
+        cardLayout = findViewById(R.id.rl_featurescard_layout);
+        iconView = findViewById(R.id.iv_featurescard_icon);
+        closeButton = findViewById(R.id.iv_featurescard_close);
+        titleView = findViewById(R.id.tv_featurescard_title);
+        clickView = findViewById(R.id.tv_featurescard_click);
+        mainTextView = findViewById(R.id.tv_featurescard_main);
         adContent = findViewById(R.id.fr_features_ad_content);
         batteryProgress = findViewById(R.id.pb_battery_power);
         batteryText = findViewById(R.id.tv_battery_power);
@@ -296,10 +295,10 @@ public class FeaturesCardActivity extends Activity {
         }
         reportEvent((byte) 3);
         AppLogger.debug("FeaturesCardActivity", "仿通知栏 开始请求并展示广告");
-        adRequest = AdManager.getInstance().requestAd(AdPositions.FEATURE_CARD, new CardAdListener(this), false);
+        adHolder = AdManager.getInstance().requestAd(AdPositions.FEATURE_CARD, new CardAdListener(this), false);
         // Only a holder returned at once is shown from here.
-        if (adRequest != null) {
-            showAdOnUiThread(adRequest);
+        if (adHolder != null) {
+            showAdOnUiThread(adHolder);
         }
     }
 
@@ -385,8 +384,8 @@ public class FeaturesCardActivity extends Activity {
         }
 
         // Detaches the template ad from this activity's views.
-        if (adRequest != null && (adRequest instanceof TemplateAdHolder)) {
-            ((TemplateAdHolder) adRequest).setContainer((ViewGroup) null);
+        if (adHolder != null && (adHolder instanceof TemplateAdHolder)) {
+            ((TemplateAdHolder) adHolder).setContainer(null);
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationSet;
@@ -190,7 +189,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
         // Clears the landing view reference held by the ad data so it no longer points at this
         // activity's view.
         if (adData instanceof LandingAdData) {
-            ((LandingAdData) adData).setLandingView((ViewGroup) null);
+            ((LandingAdData) adData).setLandingView(null);
             adData = null;
         }
     }
@@ -241,8 +240,8 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * 初始化view
      */
     public final void setupViews() {
-        contentView = (FrameLayout) findViewById(R.id.fl_content_view);
-        landingView = (LinearLayout) findViewById(R.id.landing_view);
+        contentView = findViewById(R.id.fl_content_view);
+        landingView = findViewById(R.id.landing_view);
         adView = createAdView(false);
         // With no ad, state 4 is reported and the default card for this from is shown instead;
         // either way the content then slides up.
@@ -313,15 +312,15 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
      * TopBar里面的title和背景颜色的设置
      */
     public final void initTopBar() {
-        rootView = (FrameLayout) findViewById(R.id.fl_root);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        ViewStub viewStub = (ViewStub) findViewById(R.id.vs_top_tb);
+        rootView = findViewById(R.id.fl_root);
+        contentLayout = findViewById(R.id.ll_content);
+        ViewStub viewStub = findViewById(R.id.vs_top_tb);
         // Without data only the default top bar is inflated; the title and back button stay
         // unbound.
         if (resultData == null) {
             viewStub.inflate();
         } else {
-            TextView resultTitle = (TextView) findViewById(R.id.tv_result_title);
+            TextView resultTitle = findViewById(R.id.tv_result_title);
             String titleName = resultData.getTitleName();
             if (TextUtils.isEmpty(titleName)) {
                 titleName = "";
@@ -342,19 +341,19 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (showType == 2) {
                 viewStub.setVisibility(View.GONE);
-                ViewStub viewStubTopLayout = (ViewStub) findViewById(R.id.vs_top_lf);
+                ViewStub viewStubTopLayout = findViewById(R.id.vs_top_lf);
                 viewStubTopLayout.inflate();
                 int bgColor = resultData.getBgColor();
                 applyBackgroundColor(bgColor);
                 viewStubTopLayout.setVisibility(View.VISIBLE);
                 //显示文案
                 bindTexts(resultData);
-                String mTitle = resultData.getTextThird();
-                TextView tvGoogleStar = (TextView) findViewById(R.id.tv_text_third);
-                if (TextUtils.isEmpty(mTitle)) {
-                    mTitle = "";
+                String textThird = resultData.getTextThird();
+                TextView tvTextThird = findViewById(R.id.tv_text_third);
+                if (TextUtils.isEmpty(textThird)) {
+                    textThird = "";
                 }
-                tvGoogleStar.setText(mTitle);
+                tvTextThird.setText(textThird);
             }
         }
     }
@@ -471,8 +470,8 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
     public final void bindTexts(ResultPageData resultData) {
         String line1 = resultData.getTextPrimary();
         String line2 = resultData.getTextSecond();
-        TextView tvTextPrimary = (TextView) findViewById(R.id.tv_text_primary);
-        TextView tvTextSecond = (TextView) findViewById(R.id.tv_text_second);
+        TextView tvTextPrimary = findViewById(R.id.tv_text_primary);
+        TextView tvTextSecond = findViewById(R.id.tv_text_second);
         tvTextPrimary.setText(TextUtils.isEmpty(line1) ? "" : line1);
         tvTextSecond.setText(TextUtils.isEmpty(line2) ? "" : line2);
     }
@@ -486,8 +485,7 @@ public class ResultPageActivity extends BaseActivity implements View.OnClickList
             return null;
         }
         AppLogger.debug("resultPage", "createAdView");
-        int adPosId;
-        adPosId = AdPositions.RESULT;
+        int adPosId = AdPositions.RESULT;
         AdData iAdData = AdManager.getInstance().getAd(adPosId, null, false);
         // An empty primary position falls back to the backup position.
         if (iAdData == null) {
