@@ -35,9 +35,9 @@ public class AppPrefs extends PrefsBase {
         putLong("security_red_dot_show_time", System.currentTimeMillis());
     }
 
-    public void setFeatureUseTime(int FEATURE_TYPE) {
+    public void setFeatureUseTime(int featureType) {
         // The type is appended with no separator, so type 3 gives "feature_use_time3".
-        putLong("feature_use_time" + FEATURE_TYPE, System.currentTimeMillis());
+        putLong("feature_use_time" + featureType, System.currentTimeMillis());
     }
 
     public void setKeyWallpaperGuideTime(long curTime) {
@@ -126,10 +126,10 @@ public class AppPrefs extends PrefsBase {
         putBoolean("cleanmaster_workprocess_is_foreground", isForeground);
     }
 
-    public void setCurrentBatteryVoltage(int mVoltage) {
+    public void setCurrentBatteryVoltage(int voltage) {
         // BatteryChangedTask writes this and the percentage below. Both read 0 until the first
         // broadcast.
-        putInt("current_battery_voltage", mVoltage);
+        putInt("current_battery_voltage", voltage);
     }
 
     public void setCurrentBatteryPercentage(int percentage) {
@@ -148,24 +148,24 @@ public class AppPrefs extends PrefsBase {
         putBoolean("app_install_report", isPush);
     }
 
-    public void setAppVerCodeCurrent(int mAppVerCodeCurrent) {
-        putInt("AppVerCode_current", mAppVerCodeCurrent);
+    public void setAppVerCodeCurrent(int versionCode) {
+        putInt("AppVerCode_current", versionCode);
     }
 
-    public void setAssetsCfgFlagOemDistributeControl(long mAssetsCfgFlagOemDistributeControl) {
-        putLong("assets_cfg_flag_oem_distribute_control", mAssetsCfgFlagOemDistributeControl);
+    public void setAssetsCfgFlagOemDistributeControl(long control) {
+        putLong("assets_cfg_flag_oem_distribute_control", control);
     }
 
-    public void setOnePxActivityTaskId(int mOneFxActTaskId) {
-        putInt("one_px_activity_task_id", mOneFxActTaskId);
+    public void setOnePxActivityTaskId(int taskId) {
+        putInt("one_px_activity_task_id", taskId);
     }
 
-    public void setAppVerCodePrevious(int mAppVerCodePrevious) {
-        putInt("AppVerCode_previous", mAppVerCodePrevious);
+    public void setAppVerCodePrevious(int versionCode) {
+        putInt("AppVerCode_previous", versionCode);
     }
 
-    public void setAssetsCfgFlag(int mAssetsCfgFlag) {
-        putInt("assets_cfg_flag", mAssetsCfgFlag);
+    public void setAssetsCfgFlag(int flag) {
+        putInt("assets_cfg_flag", flag);
     }
 
     public void setCoolingFlagForNewMainHeader(boolean isMainHeaderCool) {
@@ -262,8 +262,8 @@ public class AppPrefs extends PrefsBase {
         return getBoolean("oem_cloud_switch_already_open", false);
     }
 
-    public long getFeatureUseTime(int FEATURE_TYPE) {
-        return getLong("feature_use_time" + FEATURE_TYPE, 0);
+    public long getFeatureUseTime(int featureType) {
+        return getLong("feature_use_time" + featureType, 0);
     }
 
     public int getAppVerCodeCurrent() {
